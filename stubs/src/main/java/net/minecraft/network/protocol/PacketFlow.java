@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's PacketFlow.
+package net.minecraft.network.protocol;
+
+public enum PacketFlow {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ProblemReporter.
+package net.minecraft.util;
+
+public interface ProblemReporter {
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SimpleMenuProvider.
+package net.minecraft.world;
+
+
+public final class SimpleMenuProvider implements MenuProvider {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's EntityTypes.
+package net.minecraft.world.entity;
+
+public class EntityTypes {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ContainerInput.
+package net.minecraft.world.inventory;
+
+public enum ContainerInput {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SmithingTemplateItem.
+package net.minecraft.world.item;
+
+public class SmithingTemplateItem extends Item {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Heightmap.
+package net.minecraft.world.level.levelgen;
+
+public enum Heightmap {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's TagValueOutput.
+package net.minecraft.world.level.storage;
+
+public class TagValueOutput {
+}

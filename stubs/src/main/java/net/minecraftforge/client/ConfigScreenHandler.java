@@ -1,0 +1,5 @@
+// Stand-in for Forge's ConfigScreenHandler.
+package net.minecraftforge.client;
+
+public class ConfigScreenHandler {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge's ChannelBuilder.
+package net.minecraftforge.network;
+
+public class ChannelBuilder {
+}

@@ -1,5 +1,5 @@
-// Stand-in for DataFixerUpper's MapCodec.
+// Stand-in for DataFixerUpper's MapCodec: a codec whose input is a map of named fields.
 package com.mojang.serialization;
 
-public abstract class MapCodec<A> {
+public interface MapCodec<A> extends Codec<A> {
 }

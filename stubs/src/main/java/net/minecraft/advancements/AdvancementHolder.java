@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's AdvancementHolder.
+// Stand-in for Minecraft's AdvancementHolder: an advancement's id and its JSON definition.
 package net.minecraft.advancements;
 
-public class AdvancementHolder {
+import com.google.gson.JsonObject;
+import net.minecraft.resources.Identifier;
+
+public record AdvancementHolder(Identifier id, JsonObject value) {
 }

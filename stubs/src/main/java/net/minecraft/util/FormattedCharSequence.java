@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's FormattedCharSequence.
+// Stand-in for Minecraft's FormattedCharSequence: one run of styled text ready to draw.
 package net.minecraft.util;
 
-public interface FormattedCharSequence {
+import net.minecraft.network.chat.Style;
+
+public record FormattedCharSequence(String text, Style style) {
+    public static final FormattedCharSequence EMPTY = new FormattedCharSequence("", Style.EMPTY);
 }

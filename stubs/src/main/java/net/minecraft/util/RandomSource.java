@@ -1,5 +1,16 @@
-// Stand-in for Minecraft's RandomSource.
+// Stand-in for Minecraft's RandomSource: a source of random ints.
 package net.minecraft.util;
 
+import java.util.Random;
+
 public interface RandomSource {
+    int nextInt(int bound);
+
+    static RandomSource create(long seed) {
+        return new Random(seed)::nextInt;
+    }
+
+    static RandomSource create() {
+        return new Random()::nextInt;
+    }
 }

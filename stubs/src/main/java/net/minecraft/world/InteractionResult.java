@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's InteractionResult.
+// Stand-in for Minecraft's InteractionResult: the outcome of using an item or block.
 package net.minecraft.world;
 
 public enum InteractionResult {
+    SUCCESS, FAIL, PASS
 }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's MenuProvider.
+// Stand-in for Minecraft's MenuProvider: builds a server menu and names its screen.
 package net.minecraft.world;
 
-public interface MenuProvider {
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public interface MenuProvider extends MenuConstructor {
+    Component getDisplayName();
 }

@@ -1,5 +1,13 @@
-// Stand-in for Forge's ModList.
+// Stand-in for Forge's ModList: the ids of the loaded mods.
 package net.minecraftforge.fml;
 
-public class ModList {
+import java.util.HashSet;
+import java.util.Set;
+
+public final class ModList {
+    public static final Set<String> MODS = new HashSet<>();
+
+    public static boolean isLoaded(String modId) {
+        return MODS.contains(modId);
+    }
 }

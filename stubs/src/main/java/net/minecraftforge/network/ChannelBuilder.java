@@ -1,5 +1,16 @@
-// Stand-in for Forge's ChannelBuilder.
+// Stand-in for Forge's ChannelBuilder: builds a SimpleChannel.
 package net.minecraftforge.network;
 
-public class ChannelBuilder {
+public final class ChannelBuilder {
+    public static ChannelBuilder named(String name) {
+        return new ChannelBuilder();
+    }
+
+    public ChannelBuilder networkProtocolVersion(int version) {
+        return this;
+    }
+
+    public SimpleChannel simpleChannel() {
+        return new SimpleChannel();
+    }
 }

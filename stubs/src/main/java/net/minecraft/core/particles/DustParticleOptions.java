@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's DustParticleOptions.
+// Stand-in for Minecraft's DustParticleOptions: the colour and scale of a dust particle.
 package net.minecraft.core.particles;
 
-public class DustParticleOptions {
+public record DustParticleOptions(int color, float scale) {
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's PacketFlow.
+// Stand-in for Minecraft's PacketFlow: the direction a connection receives packets in.
 package net.minecraft.network.protocol;
 
 public enum PacketFlow {
+    SERVERBOUND, CLIENTBOUND
 }

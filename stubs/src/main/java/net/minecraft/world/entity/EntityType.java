@@ -1,6 +1,65 @@
-// Stand-in for Minecraft's EntityType.
+// Stand-in for Minecraft's EntityType: an entity factory with its category and size.
 package net.minecraft.world.entity;
 
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
+    private final EntityFactory<T> factory;
+    public final MobCategory category;
+    public final float width, height;
+    public final boolean fireImmune;
+    public final String descriptionId;
+
+    private EntityType(Builder<T> b, ResourceKey<EntityType<?>> key) {
+        factory = b.factory;
+        category = b.category;
+        width = b.width;
+        height = b.height;
+        fireImmune = b.fireImmune;
+        descriptionId = "entity." + key.identifier().getNamespace() + "." + key.identifier().getPath();
+    }
+
+    public T create(Level level, EntitySpawnReason reason) {
+        return factory.create(this, level);
+    }
+
+    public interface EntityFactory<T extends Entity> {
+        T create(EntityType<T> type, Level level);
+    }
+
+    public static class Builder<T extends Entity> {
+        private final EntityFactory<T> factory;
+        private final MobCategory category;
+        private float width = 0.6f, height = 1.8f;
+        private boolean fireImmune;
+
+        private Builder(EntityFactory<T> factory, MobCategory category) {
+            this.factory = factory;
+            this.category = category;
+        }
+
+        public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
+            return new Builder<>(factory, category);
+        }
+
+        public Builder<T> sized(float width, float height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public Builder<T> clientTrackingRange(int range) {
+            return this;
+        }
+
+        public Builder<T> fireImmune() {
+            fireImmune = true;
+            return this;
+        }
+
+        public EntityType<T> build(ResourceKey<EntityType<?>> key) {
+            return new EntityType<>(this, key);
+        }
+    }
 }

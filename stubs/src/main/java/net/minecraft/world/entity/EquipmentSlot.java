@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's EquipmentSlot.
+// Stand-in for Minecraft's EquipmentSlot: the four armour slots.
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot {
+    HEAD,
+    CHEST,
+    LEGS,
+    FEET
 }

@@ -1,5 +1,60 @@
-// Stand-in for Minecraft's AbstractContainerMenu.
+// Stand-in for Minecraft's AbstractContainerMenu: a menu's slots, the carried stack and the validity check.
 package net.minecraft.world.inventory;
 
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.Vec3;
+
 public abstract class AbstractContainerMenu {
+    public final List<Slot> slots = new ArrayList<>();
+    public final int containerId;
+    private final MenuType<?> menuType;
+    private ItemStack carried = ItemStack.EMPTY;
+
+    protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+        this.menuType = menuType;
+        this.containerId = containerId;
+    }
+
+    public MenuType<?> getType() {
+        return menuType;
+    }
+
+    protected Slot addSlot(Slot slot) {
+        slots.add(slot);
+        return slot;
+    }
+
+    public Slot getSlot(int index) {
+        return slots.get(index);
+    }
+
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    public abstract boolean stillValid(Player player);
+
+    protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
+        if (access.level() == null) return true;
+        BlockPos pos = access.pos();
+        return access.level().getBlockState(pos).is(block)
+                && player.position().distanceToSqr(new Vec3(pos.getX() + .5, pos.getY() + .5, pos.getZ() + .5)) <= 64;
+    }
+
+    public boolean clickMenuButton(Player player, int id) {
+        return false;
+    }
+
+    public void clicked(int index, int button, ContainerInput input, Player player) {
+        Slot slot = getSlot(index);
+        if (input == ContainerInput.PICKUP && carried.isEmpty() && !slot.getItem().isEmpty() && slot.mayPickup(player)) {
+            carried = slot.remove(slot.getItem().getCount());
+            slot.onTake(player, carried);
+        }
+    }
 }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's TooltipFlag.
+// Stand-in for Minecraft's TooltipFlag: whether a tooltip shows advanced details.
 package net.minecraft.world.item;
 
-public class TooltipFlag {
+public interface TooltipFlag {
+    Default NORMAL = new Default(false);
+
+    record Default(boolean advanced) implements TooltipFlag {
+    }
 }

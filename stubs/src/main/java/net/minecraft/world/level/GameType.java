@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's GameType.
+// Stand-in for Minecraft's GameType: a player's game mode.
 package net.minecraft.world.level;
 
 public enum GameType {
+    SURVIVAL, CREATIVE, SPECTATOR
 }

@@ -1,5 +1,12 @@
-// Stand-in for Minecraft's NoiseColumn.
+// Stand-in for Minecraft's NoiseColumn: the generator's base blocks of one column, from minY up.
 package net.minecraft.world.level;
 
-public class NoiseColumn {
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+
+public record NoiseColumn(int minY, BlockState[] column) {
+    public BlockState getBlock(int y) {
+        int i = y - minY;
+        return i >= 0 && i < column.length ? column[i] : Blocks.AIR.defaultBlockState();
+    }
 }

@@ -1,5 +1,14 @@
-// Stand-in for Forge's FMLEnvironment.
+// Stand-in for Forge's FMLEnvironment: the stand-in game is one client JVM holding server and client.
 package net.minecraftforge.fml.loading;
 
-public class FMLEnvironment {
+public final class FMLEnvironment {
+    public static final Dist dist = Dist.CLIENT;
+
+    public enum Dist {
+        CLIENT, DEDICATED_SERVER;
+
+        public boolean isClient() {
+            return this == CLIENT;
+        }
+    }
 }

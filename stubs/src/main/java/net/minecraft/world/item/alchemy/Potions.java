@@ -1,5 +1,11 @@
-// Stand-in for Minecraft's Potions.
+// Stand-in for Minecraft's Potions: the vanilla potions the mod names, registered under minecraft ids.
 package net.minecraft.world.item.alchemy;
 
-public class Potions {
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+
+public final class Potions {
+    public static final Holder<Potion> AWKWARD = Registry.registerForHolder(BuiltInRegistries.POTION, Identifier.withDefaultNamespace("awkward"), new Potion("awkward"));
 }

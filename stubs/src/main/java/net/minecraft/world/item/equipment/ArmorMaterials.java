@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's ArmorMaterials.
+// Stand-in for Minecraft's ArmorMaterials: the armour material the mod's gear names.
 package net.minecraft.world.item.equipment;
 
-public class ArmorMaterials {
+public enum ArmorMaterials {
+    LEATHER
 }

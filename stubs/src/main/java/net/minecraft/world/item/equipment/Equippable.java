@@ -1,5 +1,29 @@
-// Stand-in for Minecraft's Equippable.
+// Stand-in for Minecraft's Equippable: the slot an item is worn in and the look it is drawn with.
 package net.minecraft.world.item.equipment;
 
-public class Equippable {
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.EquipmentSlot;
+
+public record Equippable(EquipmentSlot slot, ResourceKey<?> asset) {
+    public static Builder builder(EquipmentSlot slot) {
+        return new Builder(slot);
+    }
+
+    public static final class Builder {
+        private final EquipmentSlot slot;
+        private ResourceKey<?> asset;
+
+        private Builder(EquipmentSlot slot) {
+            this.slot = slot;
+        }
+
+        public Builder setAsset(ResourceKey<?> asset) {
+            this.asset = asset;
+            return this;
+        }
+
+        public Equippable build() {
+            return new Equippable(slot, asset);
+        }
+    }
 }

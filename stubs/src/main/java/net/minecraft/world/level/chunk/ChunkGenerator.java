@@ -1,5 +1,25 @@
-// Stand-in for Minecraft's ChunkGenerator.
+// Stand-in for Minecraft's ChunkGenerator: flat base terrain, stone below y 64 and air above.
 package net.minecraft.world.level.chunk;
 
+import java.util.Arrays;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.NoiseColumn;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.RandomState;
+
 public class ChunkGenerator {
+    private static final int SURFACE = 64;
+
+    public int getFirstOccupiedHeight(int x, int z, Heightmap.Types type, Level height, RandomState randomState) {
+        return SURFACE - 1;
+    }
+
+    public NoiseColumn getBaseColumn(int x, int z, Level height, RandomState randomState) {
+        BlockState[] column = new BlockState[height.getMaxY() - height.getMinY()];
+        Arrays.fill(column, Blocks.AIR.defaultBlockState());
+        Arrays.fill(column, 0, SURFACE - height.getMinY(), Blocks.STONE.defaultBlockState());
+        return new NoiseColumn(height.getMinY(), column);
+    }
 }

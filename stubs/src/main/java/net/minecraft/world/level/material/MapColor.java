@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's MapColor.
+// Stand-in for Minecraft's MapColor: a block's colour on maps.
 package net.minecraft.world.level.material;
 
-public class MapColor {
+public final class MapColor {
+    public static final MapColor METAL = new MapColor();
 }

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's PushReaction.
+// Stand-in for Minecraft's PushReaction: how pistons treat a block.
 package net.minecraft.world.level.material;
 
 public enum PushReaction {
+    IMMOVEABLE
 }

@@ -1,5 +1,16 @@
-// Stand-in for Minecraft's TagValueOutput.
+// Stand-in for Minecraft's TagValueOutput: collects saved values into a compound tag.
 package net.minecraft.world.level.storage;
 
-public class TagValueOutput {
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.util.ProblemReporter;
+
+public record TagValueOutput(CompoundTag buildResult) {
+    public static TagValueOutput createWithContext(ProblemReporter reporter, RegistryAccess registries) {
+        return new TagValueOutput(new CompoundTag());
+    }
+
+    public void store(String key, CompoundTag value) {
+        buildResult.put(key, value);
+    }
 }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's CollisionContext.
+// Stand-in for Minecraft's CollisionContext: who a shape is asked for; the stand-in has only the empty context.
 package net.minecraft.world.phys.shapes;
 
 public interface CollisionContext {
+    static CollisionContext empty() {
+        return new CollisionContext() {
+        };
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for Forge's ItemTooltipEvent.
+// Stand-in for Forge's ItemTooltipEvent: the tooltip lines of a stack, which listeners append to.
 package net.minecraftforge.event.entity.player;
 
-public class ItemTooltipEvent {
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.eventbus.api.bus.EventBus;
+
+public record ItemTooltipEvent(ItemStack getItemStack, Player getEntity, List<Component> getToolTip) {
+    public static final EventBus<ItemTooltipEvent> BUS = new EventBus<>();
 }

@@ -1,5 +1,19 @@
-// Stand-in for Forge's FMLCommonSetupEvent.
+// Stand-in for Forge's FMLCommonSetupEvent: posted once on the mod bus group; queued work runs after the listeners.
 package net.minecraftforge.fml.event.lifecycle;
 
-public class FMLCommonSetupEvent {
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraftforge.eventbus.api.bus.BusGroup;
+import net.minecraftforge.eventbus.api.bus.EventBus;
+
+public final class FMLCommonSetupEvent {
+    public final List<Runnable> work = new ArrayList<>();
+
+    public static EventBus<FMLCommonSetupEvent> getBus(BusGroup group) {
+        return group.bus(FMLCommonSetupEvent.class);
+    }
+
+    public void enqueueWork(Runnable task) {
+        work.add(task);
+    }
 }

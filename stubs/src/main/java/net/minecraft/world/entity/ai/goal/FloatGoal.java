@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's FloatGoal.
+// Stand-in for Minecraft's FloatGoal: a registered goal with no behaviour.
 package net.minecraft.world.entity.ai.goal;
 
-public class FloatGoal {
+import net.minecraft.world.entity.Mob;
+
+public class FloatGoal extends Goal {
+    public FloatGoal(Mob mob) {
+    }
 }

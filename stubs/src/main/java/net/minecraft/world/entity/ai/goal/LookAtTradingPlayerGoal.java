@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's LookAtTradingPlayerGoal.
+// Stand-in for Minecraft's LookAtTradingPlayerGoal: a registered goal with no behaviour.
 package net.minecraft.world.entity.ai.goal;
 
-public class LookAtTradingPlayerGoal {
+import net.minecraft.world.entity.npc.villager.AbstractVillager;
+
+public class LookAtTradingPlayerGoal extends Goal {
+    public LookAtTradingPlayerGoal(AbstractVillager mob) {
+    }
 }

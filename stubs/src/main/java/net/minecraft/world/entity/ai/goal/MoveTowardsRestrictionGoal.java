@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's MoveTowardsRestrictionGoal.
+// Stand-in for Minecraft's MoveTowardsRestrictionGoal: a registered goal with no behaviour.
 package net.minecraft.world.entity.ai.goal;
 
-public class MoveTowardsRestrictionGoal {
+import net.minecraft.world.entity.Mob;
+
+public class MoveTowardsRestrictionGoal extends Goal {
+    public MoveTowardsRestrictionGoal(Mob mob, double speed) {
+    }
 }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's TradeWithPlayerGoal.
+// Stand-in for Minecraft's TradeWithPlayerGoal: a registered goal with no behaviour.
 package net.minecraft.world.entity.ai.goal;
 
-public class TradeWithPlayerGoal {
+import net.minecraft.world.entity.npc.villager.AbstractVillager;
+
+public class TradeWithPlayerGoal extends Goal {
+    public TradeWithPlayerGoal(AbstractVillager mob) {
+    }
 }

@@ -1,5 +1,9 @@
-// Stand-in for Minecraft's WaterAvoidingRandomStrollGoal.
+// Stand-in for Minecraft's WaterAvoidingRandomStrollGoal: a registered goal with no behaviour.
 package net.minecraft.world.entity.ai.goal;
 
-public class WaterAvoidingRandomStrollGoal {
+import net.minecraft.world.entity.Mob;
+
+public class WaterAvoidingRandomStrollGoal extends Goal {
+    public WaterAvoidingRandomStrollGoal(Mob mob, double speed, float probability) {
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in for Minecraft's BarrelBlockEntity.
+// Stand-in for Minecraft's BarrelBlockEntity: a barrel's 27 slots.
 package net.minecraft.world.level.block.entity;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
 public class BarrelBlockEntity extends BlockEntity {
+    public BarrelBlockEntity(BlockPos pos, BlockState state) {
+        super(pos, state, 27);
+    }
 }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's StructureType.
+// Stand-in for Minecraft's StructureType: a registered kind of structure, known by its codec.
 package net.minecraft.world.level.levelgen.structure;
 
+import com.mojang.serialization.MapCodec;
+
 public interface StructureType<S extends Structure> {
+    MapCodec<S> codec();
 }

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's PiecesContainer.
+// Stand-in for Minecraft's PiecesContainer: the pieces of one structure start.
 package net.minecraft.world.level.levelgen.structure.pieces;
 
-public interface PiecesContainer {
+import java.util.List;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
+
+public record PiecesContainer(List<StructurePiece> pieces) {
 }

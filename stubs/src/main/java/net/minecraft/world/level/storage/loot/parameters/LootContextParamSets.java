@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's LootContextParamSets.
+// Stand-in for Minecraft's LootContextParamSets: the kinds of loot roll.
 package net.minecraft.world.level.storage.loot.parameters;
 
-public class LootContextParamSets {
+public enum LootContextParamSets {
+    CHEST, BLOCK
 }

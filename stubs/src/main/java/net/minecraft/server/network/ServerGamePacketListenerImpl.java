@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's ServerGamePacketListenerImpl: ties a logged-in player to its connection.
+package net.minecraft.server.network;
+
+import net.minecraft.network.Connection;
+import net.minecraft.server.level.ServerPlayer;
+
+public class ServerGamePacketListenerImpl {
+    private final Connection connection;
+    public final ServerPlayer player;
+
+    public ServerGamePacketListenerImpl(Connection connection, ServerPlayer player) {
+        this.connection = connection;
+        this.player = player;
+        player.connection = this;
+    }
+
+    public Connection getConnection() {
+        return connection;
+    }
+}

@@ -1,15 +1,32 @@
 // Stand-in launcher: loads the @Mod class found on the classpath into the stand-in game, logs one player in and runs some ticks.
 package standin;
 
+import com.mojang.authlib.GameProfile;
+import io.netty.channel.embedded.EmbeddedChannel;
 import java.io.File;
+import java.net.JarURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.UUID;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.CommonListenerCookie;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.fml.ModList;
@@ -17,12 +34,26 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.network.SimpleChannel;
 import net.minecraftforge.registries.DeferredRegister;
 
 public final class Launcher {
     private static final byte[] MOD = ("L" + Mod.class.getName().replace('.', '/') + ";").getBytes(StandardCharsets.UTF_8);
 
     public static void main(String[] args) throws Exception {
+        MinecraftServer server = start();
+        ServerPlayer player = login(server, "Player");
+        System.out.println("[server] Player " + player.getUUID() + " logged in to " + player.level().dimension().identifier());
+        for (int i = 0; i < 100; i++) tick(server);
+        player.messages.forEach(m -> System.out.println("[chat] " + m.getString()));
+        Minecraft.getInstance().player.messages.forEach(m -> System.out.println("[client chat] " + m.getString()));
+        for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            if (!player.getInventory().getItem(i).isEmpty()) System.out.println("[inventory " + i + "] " + player.getInventory().getItem(i));
+        }
+    }
+
+    /** Loads the mod on the classpath as the loader does and creates the server with its three levels. */
+    public static MinecraftServer start() throws Exception {
         Class<?> modClass = findMod();
         String modId = modClass.getAnnotation(Mod.class).value();
         ModList.MODS.add(modId);
@@ -36,22 +67,48 @@ public final class Launcher {
         FMLClientSetupEvent client = new FMLClientSetupEvent();
         FMLClientSetupEvent.getBus(group).post(client);
         client.work.forEach(Runnable::run);
-        EntityAttributeCreationEvent.BUS.post(new EntityAttributeCreationEvent(new HashMap<>()));
+        EntityAttributeCreationEvent.BUS.post(new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS));
         EntityRenderersEvent.RegisterRenderers.BUS.post(new EntityRenderersEvent.RegisterRenderers(new HashMap<>()));
+        return new MinecraftServer();
     }
 
+    /** Logs in the player whose client runs in this JVM. */
+    public static ServerPlayer login(MinecraftServer server, String name) {
+        GameProfile profile = new GameProfile(UUID.randomUUID(), name);
+        Minecraft minecraft = Minecraft.getInstance();
+        minecraft.level = new ClientLevel(Level.OVERWORLD);
+        minecraft.player = new LocalPlayer(minecraft.level, profile);
+        CommonListenerCookie cookie = CommonListenerCookie.createInitial(profile, false);
+        ServerPlayer player = new ServerPlayer(server, server.overworld(), profile, cookie.clientInformation());
+        Connection connection = new Connection(PacketFlow.SERVERBOUND);
+        new EmbeddedChannel(connection);
+        SimpleChannel.client = player;
+        server.getPlayerList().placeNewPlayer(connection, player, cookie);
+        return player;
+    }
+
+    /** One game tick: the server, then the client tick and a frame. */
+    public static void tick(MinecraftServer server) {
+        server.tickServer();
+        TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
+        TickEvent.RenderTickEvent.Post.BUS.post(new TickEvent.RenderTickEvent.Post());
+    }
+
+    /** Looks in each classpath root that holds a META-INF/mods.toml for the class annotated @Mod. */
     private static Class<?> findMod() throws Exception {
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            Path root = Path.of(entry);
-            if (Files.isDirectory(root)) {
+        Enumeration<URL> tomls = Thread.currentThread().getContextClassLoader().getResources("META-INF/mods.toml");
+        while (tomls.hasMoreElements()) {
+            URL toml = tomls.nextElement();
+            if (toml.getProtocol().equals("file")) {
+                Path root = Path.of(toml.toURI()).getParent().getParent();
                 try (Stream<Path> files = Files.walk(root)) {
                     for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
                         Class<?> mod = modClass(root.relativize(file).toString(), Files.readAllBytes(file));
                         if (mod != null) return mod;
                     }
                 }
-            } else if (entry.endsWith(".jar")) {
-                try (JarFile jar = new JarFile(entry)) {
+            } else {
+                try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
                     for (var e : jar.stream().filter(e -> e.getName().endsWith(".class")).toList()) {
                         Class<?> mod = modClass(e.getName(), jar.getInputStream(e).readAllBytes());
                         if (mod != null) return mod;
@@ -65,7 +122,7 @@ public final class Launcher {
     private static Class<?> modClass(String path, byte[] bytes) throws ClassNotFoundException {
         for (int i = 0; i + MOD.length <= bytes.length; i++) {
             if (Arrays.equals(bytes, i, i + MOD.length, MOD, 0, MOD.length)) {
-                Class<?> type = Class.forName(path.substring(0, path.length() - 6).replace(File.separatorChar, '.').replace('/', '.'), false, Launcher.class.getClassLoader());
+                Class<?> type = Class.forName(path.substring(0, path.length() - 6).replace(File.separatorChar, '.').replace('/', '.'), false, Thread.currentThread().getContextClassLoader());
                 return type.isAnnotationPresent(Mod.class) ? type : null;
             }
         }

@@ -3,6 +3,7 @@ package com.fenrelio.physicsworld.block;
 import com.fenrelio.physicsworld.client.ClientGraphics;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
@@ -47,7 +48,8 @@ public final class CopperRelayBlock extends Block {
     @Override
     protected boolean isSignalSource(BlockState state) { return true; }
 
-    protected int ownSignal(BlockState state, BlockGetter level, BlockPos pos) {
+    @Override
+    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
         return state.getValue(POWERED) ? 15 : 0;
     }
 

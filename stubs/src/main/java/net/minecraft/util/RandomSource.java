@@ -6,10 +6,6 @@ import java.util.Random;
 public interface RandomSource {
     int nextInt(int bound);
 
-    static RandomSource create(long seed) {
-        return new Random(seed)::nextInt;
-    }
-
     static RandomSource create() {
         return new Random()::nextInt;
     }

@@ -226,6 +226,9 @@ public abstract class Level implements BlockGetter {
 
     public void tick() {
         while (!tasks.isEmpty() && tasks.peek().due() <= gameTime) tasks.poll().run().run();
+        for (Entity entity : List.copyOf(entities.values())) {
+            if (!entity.isRemoved()) entity.tick();
+        }
         gameTime++;
     }
 

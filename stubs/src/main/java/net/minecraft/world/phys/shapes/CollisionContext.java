@@ -1,9 +1,5 @@
-// Stand-in for Minecraft's CollisionContext: who a shape is asked for; the stand-in has only the empty context.
+// Stand-in for Minecraft's CollisionContext: who a block shape is asked for.
 package net.minecraft.world.phys.shapes;
 
 public interface CollisionContext {
-    static CollisionContext empty() {
-        return new CollisionContext() {
-        };
-    }
 }

@@ -1,16 +1,33 @@
 // Stand-in for Minecraft's MinecraftServer: the three levels, the player list, advancements, and the tick loop.
 package net.minecraft.server;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collection;
+import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraftforge.event.TickEvent;
 
 public class MinecraftServer {
@@ -21,8 +38,34 @@ public class MinecraftServer {
     private final ReloadableServerRegistries.Holder registries = new ReloadableServerRegistries.Holder();
 
     public MinecraftServer() {
+        if (!BuiltInRegistries.STRUCTURE.iterator().hasNext()) loadStructures();
         for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
             levels.put(key, new ServerLevel(this, key));
+        }
+    }
+
+    /** Fills the structure registry from data/<ns>/worldgen/structure/*.json, each through its type's codec. */
+    private static void loadStructures() {
+        try {
+            Enumeration<URL> roots = Thread.currentThread().getContextClassLoader().getResources("data");
+            while (roots.hasMoreElements()) {
+                URI uri = roots.nextElement().toURI();
+                FileSystem jar = uri.getScheme().equals("jar") ? FileSystems.newFileSystem(uri, Map.of()) : null;
+                try (Stream<Path> files = Files.walk(Path.of(uri))) {
+                    for (Path file : files.filter(f -> f.getParent().endsWith("worldgen/structure") && f.toString().endsWith(".json")).toList()) {
+                        String namespace = file.getParent().getParent().getParent().getFileName().toString();
+                        String name = file.getFileName().toString().replace(".json", "");
+                        JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                        StructureType<?> type = BuiltInRegistries.STRUCTURE_TYPE.getValue(Identifier.parse(json.get("type").getAsString()));
+                        Registry.register(BuiltInRegistries.STRUCTURE, Identifier.fromNamespaceAndPath(namespace, name),
+                                type.codec().parse(JsonOps.INSTANCE, json).getOrThrow());
+                    }
+                } finally {
+                    if (jar != null) jar.close();
+                }
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -2,6 +2,7 @@
 package net.minecraft.network.chat;
 
 import java.util.Arrays;
+import java.util.Objects;
 import java.util.stream.Collectors;
 import net.minecraft.ChatFormatting;
 
@@ -47,6 +48,17 @@ public class Component {
 
     public Component withStyle(ChatFormatting f) {
         return setStyle(style.withColor(f));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Component c && Objects.equals(text, c.text) && Objects.equals(key, c.key)
+                && Arrays.equals(args, c.args) && style.equals(c.style);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(text, key, Arrays.hashCode(args), style);
     }
 
     @Override

@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.UUID;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -56,8 +55,8 @@ public final class Launcher {
     public static MinecraftServer start() throws Exception {
         Class<?> modClass = findMod();
         String modId = modClass.getAnnotation(Mod.class).value();
-        ModList.MODS.add(modId);
         FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(modId);
+        ModList.MODS.put(modId, context);
         modClass.getConstructor(FMLJavaModLoadingContext.class).newInstance(context);
         BusGroup group = context.getModBusGroup();
         DeferredRegister.registerAll(group);
@@ -68,20 +67,27 @@ public final class Launcher {
         FMLClientSetupEvent.getBus(group).post(client);
         client.work.forEach(Runnable::run);
         EntityAttributeCreationEvent.BUS.post(new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS));
-        EntityRenderersEvent.RegisterRenderers.BUS.post(new EntityRenderersEvent.RegisterRenderers(new HashMap<>()));
+        EntityRenderersEvent.RegisterRenderers.BUS.post(new EntityRenderersEvent.RegisterRenderers(Minecraft.getInstance().getEntityRenderDispatcher().providers));
         return new MinecraftServer();
     }
 
-    /** Logs in the player whose client runs in this JVM. */
+    /** Logs in a new player whose client runs in this JVM. */
     public static ServerPlayer login(MinecraftServer server, String name) {
-        GameProfile profile = new GameProfile(UUID.randomUUID(), name);
+        return login(server, new GameProfile(UUID.randomUUID(), name));
+    }
+
+    /** Logs in the player of this profile, with any data the world saved for it, from the client in this JVM. */
+    public static ServerPlayer login(MinecraftServer server, GameProfile profile) {
         Minecraft minecraft = Minecraft.getInstance();
+        minecraft.singleplayerServer = server;
         minecraft.level = new ClientLevel(Level.OVERWORLD);
         minecraft.player = new LocalPlayer(minecraft.level, profile);
         CommonListenerCookie cookie = CommonListenerCookie.createInitial(profile, false);
         ServerPlayer player = new ServerPlayer(server, server.overworld(), profile, cookie.clientInformation());
         Connection connection = new Connection(PacketFlow.SERVERBOUND);
         new EmbeddedChannel(connection);
+        connection.peer = new Connection(PacketFlow.CLIENTBOUND);
+        new EmbeddedChannel(connection.peer);
         SimpleChannel.client = player;
         server.getPlayerList().placeNewPlayer(connection, player, cookie);
         return player;
@@ -90,6 +96,7 @@ public final class Launcher {
     /** One game tick: the server, then the client tick and a frame. */
     public static void tick(MinecraftServer server) {
         server.tickServer();
+        Minecraft.getInstance().tick();
         TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
         TickEvent.RenderTickEvent.Post.BUS.post(new TickEvent.RenderTickEvent.Post());
     }

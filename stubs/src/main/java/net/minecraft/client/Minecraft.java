@@ -1,13 +1,16 @@
-// Stand-in for Minecraft's Minecraft: the one client with its player, level, screen, window, options and resources.
+// Stand-in for Minecraft's Minecraft: the one client with its player, level, screen, cursor, window, options, resources, entity renderers and integrated server; ticks its level and particles; renders the screen into an image.
 package net.minecraft.client;
 
 import java.util.Optional;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.Resource;
 
 public class Minecraft {
@@ -19,9 +22,13 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer();
     public final Gui gui = new Gui();
     public final ParticleEngine particleEngine = new ParticleEngine();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    public MinecraftServer singleplayerServer;
     public LocalPlayer player;
     public ClientLevel level;
     public Screen screen;
+    // The cursor in GUI-scaled coordinates, as the mouse handler keeps it.
+    public double mouseX, mouseY;
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -29,6 +36,16 @@ public class Minecraft {
 
     public Window getWindow() {
         return window;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
+    }
+
+    /** The client tick (before ClientTickEvent.Post): blocks around the player animate, particles age. */
+    public void tick() {
+        if (level != null && player != null) level.animateTick(player.blockPosition().getX(), player.blockPosition().getY(), player.blockPosition().getZ());
+        particleEngine.tick();
     }
 
     public boolean isSameThread() {
@@ -42,6 +59,14 @@ public class Minecraft {
 
     public void setScreenAndShow(Screen screen) {
         setScreen(screen);
+    }
+
+    /** One frame of the GUI: the open screen drawn at the cursor into an image of the GUI size. */
+    public GuiGraphicsExtractor render() {
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        if (screen != null) screen.extractRenderState(graphics, (int) mouseX, (int) mouseY, 0);
+        graphics.finish();
+        return graphics;
     }
 
     public ResourceManager getResourceManager() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: the three levels, the player list, advancements, and the tick loop.
+// Stand-in for Minecraft's MinecraftServer: the three levels, the player list, advancements, and the tick loop (with the client's inventory sync).
 package net.minecraft.server;
 
 import com.google.gson.JsonObject;
@@ -18,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
@@ -99,8 +101,13 @@ public class MinecraftServer {
 
     public void tickServer() {
         levels.values().forEach(ServerLevel::tick);
+        LocalPlayer client = Minecraft.getInstance().player;
         for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
             TickEvent.PlayerTickEvent.Post.BUS.post(new TickEvent.PlayerTickEvent.Post(player));
+            // The inventory sync: the client's player gets a copy of each slot of its server player.
+            if (client != null && client.getUUID().equals(player.getUUID())) {
+                for (int i = 0; i < player.getInventory().getContainerSize(); i++) client.getInventory().setItem(i, player.getInventory().getItem(i).copy());
+            }
         }
     }
 }

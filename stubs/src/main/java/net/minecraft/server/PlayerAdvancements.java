@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerAdvancements: the criteria a player has been awarded, per advancement.
+// Stand-in for Minecraft's PlayerAdvancements: the criteria (of those each advancement defines) a player has been awarded.
 package net.minecraft.server;
 
 import java.util.HashMap;
@@ -11,6 +11,7 @@ public class PlayerAdvancements {
     public final Map<AdvancementHolder, Set<String>> awarded = new HashMap<>();
 
     public boolean award(AdvancementHolder advancement, String criterion) {
+        if (!advancement.value().getAsJsonObject("criteria").has(criterion)) return false;
         return awarded.computeIfAbsent(advancement, a -> new HashSet<>()).add(criterion);
     }
 }

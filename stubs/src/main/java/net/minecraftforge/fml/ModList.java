@@ -1,13 +1,14 @@
-// Stand-in for Forge's ModList: the ids of the loaded mods.
+// Stand-in for Forge's ModList: the loaded mods by id, each with its loading context (configs and extension points).
 package net.minecraftforge.fml;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 public final class ModList {
-    public static final Set<String> MODS = new HashSet<>();
+    public static final Map<String, FMLJavaModLoadingContext> MODS = new HashMap<>();
 
     public static boolean isLoaded(String modId) {
-        return MODS.contains(modId);
+        return MODS.containsKey(modId);
     }
 }

@@ -2,8 +2,14 @@
 package net.minecraftforge.network;
 
 public final class ChannelBuilder {
+    private final String name;
+
+    private ChannelBuilder(String name) {
+        this.name = name;
+    }
+
     public static ChannelBuilder named(String name) {
-        return new ChannelBuilder();
+        return new ChannelBuilder(name);
     }
 
     public ChannelBuilder networkProtocolVersion(int version) {
@@ -11,6 +17,6 @@ public final class ChannelBuilder {
     }
 
     public SimpleChannel simpleChannel() {
-        return new SimpleChannel();
+        return new SimpleChannel(name);
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's GuiGraphicsExtractor: draws fills, outlines, text and item boxes through a pose and scissor into an image.
+// Stand-in for Minecraft's GuiGraphicsExtractor: draws fills, outlines, text and item boxes through a pose and scissor into an image, keeping the drawn strings and items.
 package net.minecraft.client.gui;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
@@ -16,6 +17,9 @@ public class GuiGraphicsExtractor {
     private final Graphics2D g;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     private Runnable tooltip;
+    // Every string drawn, in order, so what a screen shows can be read back as well as seen.
+    public final List<String> texts = new ArrayList<>();
+    public final List<ItemStack> items = new ArrayList<>();
 
     public GuiGraphicsExtractor(int width, int height) {
         image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -46,6 +50,7 @@ public class GuiGraphicsExtractor {
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
         paint(color);
+        texts.add(text);
         for (int i = 0; i < text.length(); i++) g.drawString(text.substring(i, i + 1), x + i * 6, y + 7);
     }
 
@@ -63,6 +68,7 @@ public class GuiGraphicsExtractor {
     }
 
     public void item(ItemStack stack, int x, int y) {
+        items.add(stack);
         fill(x + 1, y + 1, x + 15, y + 15, 0xFF8B8B8B);
         outline(x, y, 16, 16, 0xFF373737);
     }

@@ -1,9 +1,23 @@
-// Stand-in for Minecraft's Component: literal text or a translation key with args, plus a style.
+// Stand-in for Minecraft's Component: literal text or a translation key with args (resolved from the classpath's en_us lang files), plus a style.
 package net.minecraft.network.chat;
 
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
-import java.util.stream.Collectors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import net.minecraft.ChatFormatting;
 
 public class Component {
@@ -11,6 +25,8 @@ public class Component {
     private final String key;
     private final Object[] args;
     private Style style = Style.EMPTY;
+    private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
+    private static Map<String, String> lang;
 
     private Component(String text, String key, Object[] args) {
         this.text = text;
@@ -28,9 +44,40 @@ public class Component {
 
     public String getString() {
         if (key == null) return text;
-        if (args.length == 0) return key;
-        return key + Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a))
-                .collect(Collectors.joining(", ", "[", "]"));
+        String format = lang().get(key);
+        if (format == null) return key;
+        Matcher m = ARG.matcher(format);
+        StringBuilder out = new StringBuilder();
+        int next = 0;
+        while (m.find()) {
+            if (m.group(2).equals("%")) { m.appendReplacement(out, "%"); continue; }
+            Object a = args[m.group(1) == null ? next++ : Integer.parseInt(m.group(1)) - 1];
+            m.appendReplacement(out, Matcher.quoteReplacement(a instanceof Component c ? c.getString() : String.valueOf(a)));
+        }
+        return m.appendTail(out).toString();
+    }
+
+    /** assets/<ns>/lang/en_us.json of every classpath root, read once. */
+    private static synchronized Map<String, String> lang() {
+        if (lang != null) return lang;
+        Map<String, String> map = new HashMap<>();
+        try {
+            Enumeration<URL> roots = Thread.currentThread().getContextClassLoader().getResources("assets");
+            while (roots.hasMoreElements()) {
+                URI uri = roots.nextElement().toURI();
+                FileSystem jar = uri.getScheme().equals("jar") ? FileSystems.newFileSystem(uri, Map.of()) : null;
+                try (Stream<Path> dirs = Files.list(Path.of(uri))) {
+                    for (Path file : dirs.map(d -> d.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
+                        JsonParser.parseString(Files.readString(file)).getAsJsonObject().asMap().forEach((k, v) -> map.put(k, v.getAsString()));
+                    }
+                } finally {
+                    if (jar != null) jar.close();
+                }
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return lang = map;
     }
 
     public Style getStyle() {

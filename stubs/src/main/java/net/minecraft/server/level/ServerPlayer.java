@@ -1,9 +1,10 @@
-// Stand-in for Minecraft's ServerPlayer: a player in a ServerLevel with its connection, game mode, advancements and server-side menus.
+// Stand-in for Minecraft's ServerPlayer: a player in a ServerLevel with its connection, game mode, advancements, server-side menus (closed when no longer valid) and dimension change.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
@@ -11,14 +12,21 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     public ServerGamePacketListenerImpl connection;
+    private final GameProfile profile;
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation information) {
         super(level, profile);
+        this.profile = profile;
+    }
+
+    public GameProfile getGameProfile() {
+        return profile;
     }
 
     @Override
@@ -36,7 +44,39 @@ public class ServerPlayer extends Player {
     }
 
     public void restoreFrom(ServerPlayer that, boolean keepEverything) {
-        persistentData = that.getPersistentData().copy();
+        PlayerEvent.Clone.BUS.post(new PlayerEvent.Clone(this, that));
+    }
+
+    /** Moves the player to a position, in another level as a portal does, and rebuilds its client there. */
+    public void teleportTo(ServerLevel level, double x, double y, double z) {
+        setPos(x, y, z);
+        if (level == level()) return;
+        level().removeEntity(this);
+        setLevel(level);
+        level.addFreshEntity(this);
+        respawnClient();
+        PlayerEvent.PlayerChangedDimensionEvent.BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
+    }
+
+    /** The client of this player, if it runs in this JVM, builds a new level and player, as a respawn packet makes it do. */
+    public void respawnClient() {
+        Minecraft minecraft = Minecraft.getInstance();
+        if (minecraft.player == null || !minecraft.player.getUUID().equals(getUUID())) return;
+        minecraft.level = new ClientLevel(level().dimension());
+        minecraft.player = new LocalPlayer(minecraft.level, profile);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
+    }
+
+    @Override
+    public void closeContainer() {
+        super.closeContainer();
+        LocalPlayer client = Minecraft.getInstance().player;
+        if (client != null && client.getUUID().equals(getUUID())) client.closeContainer();
     }
 
     public void openMenu(MenuProvider provider) {

@@ -12,6 +12,7 @@ public class ServerGamePacketListenerImpl {
         this.connection = connection;
         this.player = player;
         player.connection = this;
+        connection.player = player;
     }
 
     public Connection getConnection() {

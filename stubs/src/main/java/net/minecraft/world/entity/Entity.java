@@ -15,7 +15,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private final EntityType<?> type;
-    private final Level level;
+    private Level level;
     protected UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO, knownMovement = Vec3.ZERO;
     private float yRot, xRot;
@@ -35,6 +35,10 @@ public abstract class Entity {
 
     public Level level() {
         return level;
+    }
+
+    protected void setLevel(Level level) {
+        this.level = level;
     }
 
     public UUID getUUID() {

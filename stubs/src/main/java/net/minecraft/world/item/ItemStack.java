@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack: an item, a count and the stack's data components.
+// Stand-in for Minecraft's ItemStack: an item, a count and the stack's data components; builds its tooltip.
 package net.minecraft.world.item;
 
 import com.google.gson.JsonElement;
@@ -11,12 +11,18 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
@@ -111,6 +117,16 @@ public final class ItemStack {
 
     public <T> void set(DataComponentType<T> type, T value) {
         components.put(type, value);
+    }
+
+    /** The tooltip as the game builds it: the name, the item's hover text, then ItemTooltipEvent's listeners. */
+    public List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+        Identifier id = BuiltInRegistries.ITEM.getKey(getItem());
+        List<Component> lines = new ArrayList<>();
+        lines.add(Component.translatable((item instanceof BlockItem ? "block." : "item.") + id.getNamespace() + "." + id.getPath()));
+        item.appendHoverText(this, context, TooltipDisplay.DEFAULT, lines::add, flag);
+        ItemTooltipEvent.BUS.post(new ItemTooltipEvent(this, player, lines));
+        return lines;
     }
 
     public static boolean matches(ItemStack a, ItemStack b) {

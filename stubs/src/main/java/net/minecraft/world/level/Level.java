@@ -107,6 +107,12 @@ public abstract class Level implements BlockGetter {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
 
+    /** The stored blocks within radius of center on each axis, for the client's block animation. */
+    public List<BlockPos> blocksNear(BlockPos center, int radius) {
+        return blocks.keySet().stream().filter(p -> Math.abs(p.getX() - center.getX()) <= radius
+                && Math.abs(p.getY() - center.getY()) <= radius && Math.abs(p.getZ() - center.getZ()) <= radius).toList();
+    }
+
     public BlockEntity getBlockEntity(BlockPos pos) {
         return blockEntities.get(pos);
     }
@@ -183,6 +189,10 @@ public abstract class Level implements BlockGetter {
         if (EntityJoinLevelEvent.BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         entities.put(entity.getUUID(), entity);
         return true;
+    }
+
+    public void removeEntity(Entity entity) {
+        entities.remove(entity.getUUID());
     }
 
     public Entity getEntity(UUID id) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractVillager: a merchant whose offers are built on first use and counted per trade.
+// Stand-in for Minecraft's AbstractVillager: a merchant whose offers are built on first use and counted per trade, and who opens a trading menu.
 package net.minecraft.world.entity.npc.villager;
 
 import net.minecraft.network.chat.Component;
@@ -6,6 +6,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
@@ -48,5 +49,6 @@ public abstract class AbstractVillager extends AgeableMob {
     }
 
     public void openTradingScreen(Player player, Component title, int level) {
+        player.containerMenu = new MerchantMenu(player.containerMenu.containerId + 1, this);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Structure: finds where it generates in a chunk and builds its pieces into a start.
+// Stand-in for Minecraft's Structure: the biomes it may start in; finds where it generates in a chunk and builds its pieces into a start.
 package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.DataResult;
@@ -19,7 +19,14 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePiecesBuilde
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public abstract class Structure {
+    private final StructureSettings settings;
+
     protected Structure(StructureSettings settings) {
+        this.settings = settings;
+    }
+
+    public String biomes() {
+        return settings.biomes();
     }
 
     public static <S extends Structure> MapCodec<S> simpleCodec(Function<StructureSettings, S> factory) {
@@ -29,7 +36,7 @@ public abstract class Structure {
             }
 
             public <T> DataResult<S> parse(DynamicOps<T> ops, T input) {
-                return DataResult.success(factory.apply(new StructureSettings()));
+                return ops.get(input, "biomes").flatMap(ops::getStringValue).map(biomes -> factory.apply(new StructureSettings(biomes)));
             }
         };
     }
@@ -44,7 +51,7 @@ public abstract class Structure {
         return new StructureStart(this, context.chunkPos(), 0, new PiecesContainer(builder.pieces));
     }
 
-    public record StructureSettings() {
+    public record StructureSettings(String biomes) {
     }
 
     public record GenerationStub(BlockPos position, Consumer<StructurePiecesBuilder> generator) {

@@ -19,6 +19,10 @@ public class StructureStart {
         return !pieces.pieces().isEmpty();
     }
 
+    public List<StructurePiece> getPieces() {
+        return pieces.pieces();
+    }
+
     public Structure getStructure() {
         return structure;
     }

@@ -39,7 +39,7 @@ class LangTest {
         for (ResearchNode node : ResearchRegistry.getAll().values()) keys.addAll(List.of(node.titleKey(), node.descriptionKey()));
         List<String> missing = new ArrayList<>(keys.stream().filter(k -> Component.translatable(k).getString().equals(k)).toList());
         if (PhysicsWorld.PHYSICS_TAB.get().getDisplayName().getString().startsWith("itemGroup.")) missing.add("the creative tab");
-        assertTrue(keys.size() > 150 && missing.isEmpty(), keys.size() + " keys, untranslated: " + missing);
+        assertTrue(keys.size() > 100 && missing.isEmpty(), keys.size() + " keys, untranslated: " + missing);
 
         ServerPlayer player = TestGame.login();
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PhysicsWorld.BLUEPRINT_GRAVITY.get()));

@@ -53,18 +53,17 @@ class ScientificDiscoveriesTest {
         assertEquals(List.of("root", "first_research", "branch_mechanics", "end_equipment"), discoveries(player),
                 "discoveries outside any laboratory with the mechanics branch researched");
 
-        for (var dimension : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
-            ServerLevel level = server.getLevel(dimension);
+        for (String path : List.of("overworld_laboratory", "deep_laboratory", "nether_laboratory", "end_laboratory")) {
+            ServerLevel level = server.getLevel(path.startsWith("nether") ? Level.NETHER : path.startsWith("end") ? Level.END : Level.OVERWORLD);
             ChunkPos chunk = new ChunkPos(-16_000 >> 4, 0);
             level.generateStructures(chunk);
-            String path = dimension == Level.OVERWORLD ? "overworld_laboratory" : dimension == Level.NETHER ? "nether_laboratory" : "end_laboratory";
             BlockPos inside = level.getChunkSource().getChunkNow(chunk.x(), chunk.z()).getAllStarts()
                     .get(BuiltInRegistries.STRUCTURE.getValue(Identifier.fromNamespaceAndPath("physicsworld", path))).getBoundingBox().getCenter();
             player.teleportTo(level, inside.getX() + .5, inside.getY(), inside.getZ() + .5);
             TestGame.tick(100);
         }
         assertEquals(Set.of("overworld", "nether", "end"), awarded(player, "all_dimensions"), "laboratory visited in each dimension");
-        assertEquals(List.of("root", "first_research", "branch_mechanics", "first_lab", "end_equipment"), discoveries(player),
-                "a flat world has no deep laboratory");
+        assertEquals(List.of("root", "first_research", "branch_mechanics", "first_lab", "deep_lab", "end_equipment"), discoveries(player),
+                "discoveries after visiting the laboratories");
     }
 }

@@ -46,8 +46,7 @@ class StructureGenerationTest {
         MinecraftServer server = TestGame.server();
         ServerLevel overworld = server.overworld();
         Map<Structure, StructureStart> starts = generate(overworld, CHUNK);
-        // The flat ground is solid stone below the surface, so a deep laboratory finds no cavity.
-        assertEquals(Set.of("overworld_laboratory", "gravity_anomaly", "magnetic_anomaly", "thermal_anomaly", "electric_anomaly"),
+        assertEquals(Set.of("overworld_laboratory", "deep_laboratory", "gravity_anomaly", "magnetic_anomaly", "thermal_anomaly", "electric_anomaly"),
                 names(starts), "overworld structures");
         Structure labType = BuiltInRegistries.STRUCTURE.getValue(Identifier.fromNamespaceAndPath("physicsworld", "overworld_laboratory"));
         StructureStart lab = starts.get(labType);

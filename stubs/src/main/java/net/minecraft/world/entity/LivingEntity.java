@@ -17,7 +17,9 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
@@ -79,6 +81,14 @@ public abstract class LivingEntity extends Entity {
         LivingDamageEvent.BUS.post(event);
         setHealth(health - event.getAmount());
         return true;
+    }
+
+    /** Pushes the entity away from (x, z) by the strength that LivingKnockBackEvent's listeners leave. */
+    public void knockback(double strength, double x, double z) {
+        LivingKnockBackEvent event = new LivingKnockBackEvent(this, (float) strength, x, z);
+        LivingKnockBackEvent.BUS.post(event);
+        Vec3 push = new Vec3(x, 0, z).normalize().scale(event.getStrength());
+        setDeltaMovement(getDeltaMovement().scale(0.5).subtract(push));
     }
 
     public boolean addEffect(MobEffectInstance instance) {

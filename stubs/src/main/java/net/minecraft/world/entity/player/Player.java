@@ -17,6 +17,8 @@ import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
@@ -30,6 +32,13 @@ public abstract class Player extends LivingEntity {
     protected Player(Level level, GameProfile profile) {
         super(EntityTypes.PLAYER, level);
         uuid = profile.id();
+    }
+
+    /** How fast the player breaks a block: a bare hand's speed, as BreakSpeed's listeners leave it. */
+    public float getDestroySpeed(BlockState state) {
+        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, 1.0F);
+        PlayerEvent.BreakSpeed.BUS.post(event);
+        return event.getNewSpeed();
     }
 
     public Inventory getInventory() {

@@ -1,0 +1,52 @@
+package com.fenrelio.physicsworld.physics;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenrelio.physicsworld.PhysicsWorld;
+import com.fenrelio.physicsworld.TestGame;
+import com.fenrelio.physicsworld.forge.ResearchStorage;
+import com.fenrelio.physicsworld.research.ModAttachments;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.Test;
+
+/** Mining, knockback and the heat record, through the events the host posts where the game would. */
+class PhysicsEffectsHostTest {
+    @Test
+    void miningIsFasterOnlyOnTheGroundAndKnockbackFollowsResearch() {
+        ServerPlayer player = TestGame.login();
+        player.setPos(-70_000, 65, 0);
+        ResearchStorage.set(player, ModAttachments.RESEARCHED_NODES, List.of("mechanics_energy", "mechanics_mass"));
+        player.setOnGround(true);
+        assertEquals(1.1F, player.getDestroySpeed(Blocks.STONE.defaultBlockState()), 1e-6, "mining speed on the ground");
+        player.setOnGround(false);
+        assertEquals(1.0F, player.getDestroySpeed(Blocks.STONE.defaultBlockState()), 1e-6, "mining speed in the air");
+
+        player.setDeltaMovement(Vec3.ZERO);
+        player.knockback(1.0, 1.0, 0.0);
+        assertEquals(0.75, player.getDeltaMovement().length(), 1e-6, "knockback with mechanics_mass");
+    }
+
+    @Test
+    void takingAHeatedSampleFromAFurnaceRecordsHeat() {
+        ServerPlayer player = TestGame.login();
+        BlockPos pos = new BlockPos(-70_010, 64, 0);
+        player.setPos(pos.getX(), pos.getY() + 1, pos.getZ() + 2);
+        ResearchStorage.set(player, ModAttachments.RESEARCHED_NODES, List.of("thermodynamics_temperature"));
+        player.level().setBlock(pos, Blocks.FURNACE.defaultBlockState(), 3);
+        FurnaceBlockEntity furnace = (FurnaceBlockEntity) player.level().getBlockEntity(pos);
+        furnace.setItem(2, new ItemStack(PhysicsWorld.HEATED_SAMPLE.get()));
+        var slot = furnace.createMenu(1, player.getInventory(), player).getSlot(2);
+        slot.onTake(player, slot.remove(1));
+        assertTrue(ResearchStorage.get(player, ModAttachments.EXPERIMENTS).contains("heat"), "heat experiment recorded");
+    }
+}

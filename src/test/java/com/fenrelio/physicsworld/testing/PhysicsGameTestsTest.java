@@ -1,11 +1,14 @@
 package com.fenrelio.physicsworld.testing;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import com.fenrelio.physicsworld.TestGame;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -39,6 +42,8 @@ class PhysicsGameTestsTest {
         // Game tests run on the server, with no client joined to a world.
         Minecraft.getInstance().player = null;
         List<DynamicTest> tests = new ArrayList<>();
+        assertEquals(35, StreamSupport.stream(BuiltInRegistries.TEST_FUNCTION.spliterator(), false).count(),
+                "game test functions registered");
         int area = 0;
         for (Consumer<GameTestHelper> function : BuiltInRegistries.TEST_FUNCTION) {
             Identifier id = BuiltInRegistries.TEST_FUNCTION.getKey(function);

@@ -3,7 +3,6 @@ package net.minecraft.world.item.crafting;
 
 import java.util.Collection;
 import java.util.List;
-import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
 public class RecipeManager {

@@ -1,28 +1,25 @@
 // Stand-in for Minecraft's BlockEntity: the data at one block position; here item slots and a loot table reference.
 package net.minecraft.world.level.block.entity;
 
-import java.util.Arrays;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.loot.LootTable;
 
-public abstract class BlockEntity implements Container {
+public abstract class BlockEntity extends SimpleContainer {
     protected final BlockState state;
     protected Level level;
-    private final ItemStack[] items;
     private ResourceKey<LootTable> lootTable;
 
     protected BlockEntity(BlockPos pos, BlockState state, int size) {
+        super(size);
         this.state = state;
-        items = new ItemStack[size];
-        Arrays.fill(items, ItemStack.EMPTY);
     }
 
     public void setLevel(Level level) {
@@ -31,21 +28,6 @@ public abstract class BlockEntity implements Container {
 
     public BlockState getBlockState() {
         return state;
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.length;
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items[slot];
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items[slot] = stack;
     }
 
     public boolean canPlaceItem(int slot, ItemStack stack) {

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's MobEffectInstance: an effect with its remaining duration in ticks and amplifier.
+// Stand-in for Minecraft's MobEffectInstance: an effect with its remaining duration in ticks.
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
 
 public class MobEffectInstance {
     private final Holder<MobEffect> effect;
-    private final int amplifier;
     private int duration;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration) {
@@ -15,19 +14,10 @@ public class MobEffectInstance {
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
     }
 
     public Holder<MobEffect> getEffect() {
         return effect;
-    }
-
-    public int getDuration() {
-        return duration;
-    }
-
-    public int getAmplifier() {
-        return amplifier;
     }
 
     public boolean tick() {

@@ -11,7 +11,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
     protected final GoalSelector goalSelector = new GoalSelector();
-    private boolean noAi, persistenceRequired;
     private BlockPos home;
     private int homeRadius = -1;
 
@@ -28,11 +27,9 @@ public abstract class Mob extends LivingEntity {
     }
 
     public void setNoAi(boolean noAi) {
-        this.noAi = noAi;
     }
 
     public void setPersistenceRequired() {
-        persistenceRequired = true;
     }
 
     public boolean hasHome() {

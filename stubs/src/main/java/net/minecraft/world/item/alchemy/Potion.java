@@ -1,17 +1,9 @@
-// Stand-in for Minecraft's Potion: the effect instances a potion gives.
+// Stand-in for Minecraft's Potion: a registered potion; drinking it needs the real game.
 package net.minecraft.world.item.alchemy;
 
-import java.util.List;
 import net.minecraft.world.effect.MobEffectInstance;
 
 public class Potion {
-    private final List<MobEffectInstance> effects;
-
     public Potion(String name, MobEffectInstance... effects) {
-        this.effects = List.of(effects);
-    }
-
-    public List<MobEffectInstance> getEffects() {
-        return effects;
     }
 }

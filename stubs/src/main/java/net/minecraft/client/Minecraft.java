@@ -44,7 +44,7 @@ public class Minecraft {
 
     /** The client tick (before ClientTickEvent.Post): blocks around the player animate, particles age. */
     public void tick() {
-        if (level != null && player != null) level.animateTick(player.blockPosition().getX(), player.blockPosition().getY(), player.blockPosition().getZ());
+        if (level != null && player != null) level.animateTick(player.blockPosition());
         particleEngine.tick();
     }
 
@@ -80,7 +80,7 @@ public class Minecraft {
     public static class Window {
         public int width = 854;
         public int height = 480;
-        public int guiScale = 2;
+        private final int guiScale = 2;
 
         public int getWidth() {
             return width;
@@ -108,14 +108,13 @@ public class Minecraft {
     }
 
     public class Gui {
-        public Object overlay;
-
         public Screen screen() {
             return screen;
         }
 
+        // The stand-in shows no loading overlay.
         public Object overlay() {
-            return overlay;
+            return null;
         }
     }
 }

@@ -21,7 +21,7 @@ public class Options {
     public enum ParticleStatus { ALL, DECREASED, MINIMAL }
 
     public static class OptionInstance<T> {
-        private T value;
+        private final T value;
 
         public OptionInstance(T value) {
             this.value = value;
@@ -29,10 +29,6 @@ public class Options {
 
         public T get() {
             return value;
-        }
-
-        public void set(T value) {
-            this.value = value;
         }
     }
 }

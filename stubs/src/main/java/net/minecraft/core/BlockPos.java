@@ -34,11 +34,11 @@ public class BlockPos extends Vec3i {
     }
 
     public BlockPos rotate(Rotation rotation) {
-        return switch (rotation.ordinal()) {
-            case 1 -> new BlockPos(-z, y, x);
-            case 2 -> new BlockPos(-x, y, -z);
-            case 3 -> new BlockPos(z, y, -x);
-            default -> this;
+        return switch (rotation) {
+            case NONE -> this;
+            case CLOCKWISE_90 -> new BlockPos(-z, y, x);
+            case CLOCKWISE_180 -> new BlockPos(-x, y, -z);
+            case COUNTERCLOCKWISE_90 -> new BlockPos(z, y, -x);
         };
     }
 }

@@ -1,22 +1,12 @@
-// Stand-in for Minecraft's MinecraftServer: the three levels, the player list, advancements, and the tick loop (with the client's inventory sync).
+// Stand-in for Minecraft's MinecraftServer: the three levels, the structures the data ships, the player list, advancements, and the tick loop (with the client's inventory sync).
 package net.minecraft.server;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
-import java.io.IOException;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.Registry;
@@ -25,6 +15,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
@@ -39,7 +30,7 @@ public class MinecraftServer {
     private final ReloadableServerRegistries.Holder registries = new ReloadableServerRegistries.Holder();
 
     public MinecraftServer() {
-        if (!BuiltInRegistries.STRUCTURE.iterator().hasNext()) loadStructures();
+        loadStructures();
         for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
             levels.put(key, new ServerLevel(this, key));
         }
@@ -47,27 +38,12 @@ public class MinecraftServer {
 
     /** Fills the structure registry from data/<ns>/worldgen/structure/*.json, each through its type's codec. */
     private static void loadStructures() {
-        try {
-            Enumeration<URL> roots = Thread.currentThread().getContextClassLoader().getResources("data");
-            while (roots.hasMoreElements()) {
-                URI uri = roots.nextElement().toURI();
-                FileSystem jar = uri.getScheme().equals("jar") ? FileSystems.newFileSystem(uri, Map.of()) : null;
-                try (Stream<Path> files = Files.walk(Path.of(uri))) {
-                    for (Path file : files.filter(f -> f.getParent().endsWith("worldgen/structure") && f.toString().endsWith(".json")).toList()) {
-                        String namespace = file.getParent().getParent().getParent().getFileName().toString();
-                        String name = file.getFileName().toString().replace(".json", "");
-                        JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
-                        StructureType<?> type = BuiltInRegistries.STRUCTURE_TYPE.getValue(Identifier.parse(json.get("type").getAsString()));
-                        Registry.register(BuiltInRegistries.STRUCTURE, Identifier.fromNamespaceAndPath(namespace, name),
-                                type.codec().parse(JsonOps.INSTANCE, json).getOrThrow());
-                    }
-                } finally {
-                    if (jar != null) jar.close();
-                }
-            }
-        } catch (IOException | URISyntaxException e) {
-            throw new IllegalStateException(e);
-        }
+        Resource.readAll("data", path -> path.matches("[^/]+/worldgen/structure/[^/]+\\.json"), (path, text) -> {
+            JsonObject json = JsonParser.parseString(text).getAsJsonObject();
+            StructureType<?> type = BuiltInRegistries.STRUCTURE_TYPE.getValue(Identifier.parse(json.get("type").getAsString()));
+            Registry.register(BuiltInRegistries.STRUCTURE, Identifier.fromNamespaceAndPath(path.substring(0, path.indexOf('/')),
+                    path.substring(path.lastIndexOf('/') + 1, path.length() - 5)), type.codec().parse(JsonOps.INSTANCE, json).getOrThrow());
+        });
     }
 
     public ServerLevel getLevel(ResourceKey<Level> key) {
@@ -96,11 +72,11 @@ public class MinecraftServer {
 
     public void tickServer() {
         levels.values().forEach(ServerLevel::tick);
-        LocalPlayer client = Minecraft.getInstance().player;
         for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
             TickEvent.PlayerTickEvent.Post.BUS.post(new TickEvent.PlayerTickEvent.Post(player));
             // The inventory sync: the client's player gets a copy of each slot of its server player.
-            if (client != null && client.getUUID().equals(player.getUUID())) {
+            LocalPlayer client = player.client();
+            if (client != null) {
                 for (int i = 0; i < player.getInventory().getContainerSize(); i++) client.getInventory().setItem(i, player.getInventory().getItem(i).copy());
             }
         }

@@ -91,11 +91,10 @@ public class GuiGraphicsExtractor {
         };
     }
 
-    public BufferedImage finish() {
+    public void finish() {
         pose.clear();
         disableScissor();
         if (tooltip != null) tooltip.run();
         tooltip = null;
-        return image;
     }
 }

@@ -33,8 +33,8 @@ public class ClientLevel extends Level {
     }
 
     /** Each client tick: the blocks within 32 of the player run their animateTick. */
-    public void animateTick(int x, int y, int z) {
-        for (BlockPos pos : server().blocksNear(new BlockPos(x, y, z), 32)) {
+    public void animateTick(BlockPos center) {
+        for (BlockPos pos : server().blocksNear(center, 32)) {
             BlockState state = getBlockState(pos);
             state.getBlock().animateTick(state, this, pos, getRandom());
         }

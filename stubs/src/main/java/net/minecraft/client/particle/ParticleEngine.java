@@ -9,7 +9,7 @@ public class ParticleEngine {
     public final List<Particle> particles = new ArrayList<>();
 
     public Particle createParticle(DustParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
-        Particle particle = new Particle(x, y, z, xd, yd, zd);
+        Particle particle = new Particle();
         particles.add(particle);
         return particle;
     }

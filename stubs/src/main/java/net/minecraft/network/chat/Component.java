@@ -2,23 +2,14 @@
 package net.minecraft.network.chat;
 
 import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.net.URI;
-import java.net.URISyntaxException;
-import java.net.URL;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 import net.minecraft.ChatFormatting;
+import net.minecraft.server.packs.resources.Resource;
 
 public class Component {
     private final String text;
@@ -61,22 +52,8 @@ public class Component {
     private static synchronized Map<String, String> lang() {
         if (lang != null) return lang;
         Map<String, String> map = new HashMap<>();
-        try {
-            Enumeration<URL> roots = Thread.currentThread().getContextClassLoader().getResources("assets");
-            while (roots.hasMoreElements()) {
-                URI uri = roots.nextElement().toURI();
-                FileSystem jar = uri.getScheme().equals("jar") ? FileSystems.newFileSystem(uri, Map.of()) : null;
-                try (Stream<Path> dirs = Files.list(Path.of(uri))) {
-                    for (Path file : dirs.map(d -> d.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
-                        JsonParser.parseString(Files.readString(file)).getAsJsonObject().asMap().forEach((k, v) -> map.put(k, v.getAsString()));
-                    }
-                } finally {
-                    if (jar != null) jar.close();
-                }
-            }
-        } catch (IOException | URISyntaxException e) {
-            throw new IllegalStateException(e);
-        }
+        Resource.readAll("assets", path -> path.matches("[^/]+/lang/en_us\\.json"),
+                (path, text) -> JsonParser.parseString(text).getAsJsonObject().asMap().forEach((k, v) -> map.put(k, v.getAsString())));
         return lang = map;
     }
 
@@ -94,7 +71,7 @@ public class Component {
     }
 
     public Component withStyle(ChatFormatting f) {
-        return setStyle(style.withColor(f));
+        return setStyle(style.withColor(f.getColor()));
     }
 
     @Override

@@ -2,18 +2,16 @@
 package net.minecraft.network.codec;
 
 import io.netty.buffer.ByteBuf;
-import java.nio.charset.StandardCharsets;
+import net.minecraft.network.FriendlyByteBuf;
 
 public class ByteBufCodecs {
     public static final StreamCodec<ByteBuf, String> STRING_UTF8 = new StreamCodec<>() {
         public void encode(ByteBuf buf, String value) {
-            byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
-            buf.writeInt(bytes.length);
-            buf.writeBytes(bytes);
+            new FriendlyByteBuf(buf).writeUtf(value);
         }
 
         public String decode(ByteBuf buf) {
-            return buf.readCharSequence(buf.readInt(), StandardCharsets.UTF_8).toString();
+            return new FriendlyByteBuf(buf).readUtf();
         }
     };
 }

@@ -60,10 +60,16 @@ public class ServerPlayer extends Player {
 
     /** The client of this player, if it runs in this JVM, builds a new level and player, as a respawn packet makes it do. */
     public void respawnClient() {
+        if (client() == null) return;
         Minecraft minecraft = Minecraft.getInstance();
-        if (minecraft.player == null || !minecraft.player.getUUID().equals(getUUID())) return;
         minecraft.level = new ClientLevel(level().dimension());
         minecraft.player = new LocalPlayer(minecraft.level, profile);
+    }
+
+    /** The client's player of this player, when that client runs in this JVM; else null. */
+    public LocalPlayer client() {
+        LocalPlayer client = Minecraft.getInstance().player;
+        return client != null && client.getUUID().equals(getUUID()) ? client : null;
     }
 
     @Override
@@ -75,14 +81,14 @@ public class ServerPlayer extends Player {
     @Override
     public void closeContainer() {
         super.closeContainer();
-        LocalPlayer client = Minecraft.getInstance().player;
-        if (client != null && client.getUUID().equals(getUUID())) client.closeContainer();
+        LocalPlayer client = client();
+        if (client != null) client.closeContainer();
     }
 
     public void openMenu(MenuProvider provider) {
         containerMenu = provider.createMenu(++containerCounter, getInventory(), this);
-        LocalPlayer client = Minecraft.getInstance().player;
-        if (client != null && client.getUUID().equals(getUUID())) {
+        LocalPlayer client = client();
+        if (client != null) {
             client.containerMenu = containerMenu.getType().create(containerMenu.containerId, client.getInventory());
             Minecraft.getInstance().setScreen(MenuScreens.create(containerMenu.getType(), client.containerMenu, client.getInventory(), provider.getDisplayName()));
         }

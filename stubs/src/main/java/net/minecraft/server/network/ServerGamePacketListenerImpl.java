@@ -6,11 +6,9 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
     private final Connection connection;
-    public final ServerPlayer player;
 
     public ServerGamePacketListenerImpl(Connection connection, ServerPlayer player) {
         this.connection = connection;
-        this.player = player;
         player.connection = this;
         connection.player = player;
     }

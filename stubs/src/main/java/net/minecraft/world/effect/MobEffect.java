@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobEffect: a status effect with a category, a colour and the attribute modifiers it applies while active.
+// Stand-in for Minecraft's MobEffect: a status effect and the attribute modifiers it applies while active.
 package net.minecraft.world.effect;
 
 import java.util.LinkedHashMap;
@@ -10,12 +10,8 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
     public final Map<Holder<Attribute>, AttributeModifier> modifiers = new LinkedHashMap<>();
-    public final MobEffectCategory category;
-    public final int color;
 
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
 
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, Identifier id, double amount, AttributeModifier.Operation operation) {

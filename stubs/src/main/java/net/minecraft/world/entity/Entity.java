@@ -19,8 +19,8 @@ public abstract class Entity {
     protected UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO, knownMovement = Vec3.ZERO;
     private float yRot, xRot;
-    private boolean onGround, shiftKeyDown, noGravity, removed;
-    protected CompoundTag persistentData = new CompoundTag();
+    private boolean onGround, shiftKeyDown, removed;
+    private CompoundTag persistentData = new CompoundTag();
     public boolean syncVelocity;
     public int tickCount;
 
@@ -148,7 +148,6 @@ public abstract class Entity {
     }
 
     public void setNoGravity(boolean noGravity) {
-        this.noGravity = noGravity;
     }
 
     public boolean isPassenger() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: an entity factory with its category and size.
+// Stand-in for Minecraft's EntityType: an entity factory with its size.
 package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceKey;
@@ -6,17 +6,13 @@ import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
-    public final MobCategory category;
     public final float width, height;
-    public final boolean fireImmune;
     public final String descriptionId;
 
     private EntityType(Builder<T> b, ResourceKey<EntityType<?>> key) {
         factory = b.factory;
-        category = b.category;
         width = b.width;
         height = b.height;
-        fireImmune = b.fireImmune;
         descriptionId = "entity." + key.identifier().getNamespace() + "." + key.identifier().getPath();
     }
 
@@ -30,17 +26,14 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6f, height = 1.8f;
-        private boolean fireImmune;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> sized(float width, float height) {
@@ -54,7 +47,6 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> fireImmune() {
-            fireImmune = true;
             return this;
         }
 

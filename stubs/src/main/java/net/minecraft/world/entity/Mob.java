@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mob: registered goals, the no-AI and persistence flags, a home position and interaction.
+// Stand-in for Minecraft's Mob: goal registration, a home position and interaction.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
@@ -12,7 +12,6 @@ import net.minecraft.world.level.Level;
 public abstract class Mob extends LivingEntity {
     protected final GoalSelector goalSelector = new GoalSelector();
     private BlockPos home;
-    private int homeRadius = -1;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -33,12 +32,11 @@ public abstract class Mob extends LivingEntity {
     }
 
     public boolean hasHome() {
-        return homeRadius >= 0;
+        return home != null;
     }
 
     public void setHomeTo(BlockPos pos, int radius) {
         home = pos;
-        homeRadius = radius;
     }
 
     public BlockPos getHomePosition() {

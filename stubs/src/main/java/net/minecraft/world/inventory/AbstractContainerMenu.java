@@ -3,14 +3,13 @@ package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
 import java.util.List;
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractContainerMenu {
-    public final List<Slot> slots = new ArrayList<>();
+    private final List<Slot> slots = new ArrayList<>();
     public final int containerId;
     private final MenuType<?> menuType;
     private ItemStack carried = ItemStack.EMPTY;
@@ -40,10 +39,8 @@ public abstract class AbstractContainerMenu {
     public abstract boolean stillValid(Player player);
 
     protected static boolean stillValid(ContainerLevelAccess access, Player player, Block block) {
-        if (access.level() == null) return true;
-        BlockPos pos = access.pos();
-        return access.level().getBlockState(pos).is(block)
-                && player.position().distanceToSqr(new Vec3(pos.getX() + .5, pos.getY() + .5, pos.getZ() + .5)) <= 64;
+        return access.level() == null
+                || access.level().getBlockState(access.pos()).is(block) && player.distanceToSqr(Vec3.atCenterOf(access.pos())) <= 64;
     }
 
     public boolean clickMenuButton(Player player, int id) {

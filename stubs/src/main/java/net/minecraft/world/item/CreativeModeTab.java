@@ -37,7 +37,7 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title;
-        private BiConsumer<Object, Output> generator = (parameters, output) -> { };
+        private BiConsumer<Object, Output> generator;
 
         public Builder title(Component title) {
             this.title = title;

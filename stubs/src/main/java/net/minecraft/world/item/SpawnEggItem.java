@@ -25,7 +25,6 @@ public class SpawnEggItem extends Item {
     public InteractionResult useOn(UseOnContext context) {
         if (!(context.getLevel() instanceof ServerLevel level)) return InteractionResult.SUCCESS;
         Entity entity = type.create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        if (entity == null) return InteractionResult.FAIL;
         BlockPos pos = context.getClickedPos().relative(context.getClickedFace());
         entity.setPos(pos.getX() + .5, pos.getY(), pos.getZ() + .5);
         level.addFreshEntity(entity);

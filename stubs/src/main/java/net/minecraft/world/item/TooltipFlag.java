@@ -1,9 +1,9 @@
-// Stand-in for Minecraft's TooltipFlag: whether a tooltip shows advanced details.
+// Stand-in for Minecraft's TooltipFlag: the kind of tooltip asked for; only the normal one is used.
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    Default NORMAL = new Default(false);
+    Default NORMAL = new Default();
 
-    record Default(boolean advanced) implements TooltipFlag {
+    record Default() implements TooltipFlag {
     }
 }

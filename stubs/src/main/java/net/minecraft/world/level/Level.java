@@ -125,10 +125,7 @@ public abstract class Level implements BlockGetter {
         if (!old.is(state.getBlock())) {
             blockEntities.remove(pos);
             BlockEntity entity = state.getBlock().newBlockEntity(pos, state);
-            if (entity != null) {
-                entity.setLevel(this);
-                blockEntities.put(pos, entity);
-            }
+            if (entity != null) blockEntities.put(pos, entity);
             if (this instanceof ServerLevel server) old.affectNeighborsAfterRemoval(server, pos, false);
         }
         state.onPlace(this, pos, old, false);
@@ -170,17 +167,11 @@ public abstract class Level implements BlockGetter {
 
     public BlockHitResult clip(ClipContext context) {
         Vec3 delta = context.to().subtract(context.from());
-        int steps = (int) Math.ceil(delta.length() * 16);
-        BlockPos last = BlockPos.containing(context.from().x, context.from().y, context.from().z);
+        int steps = Math.max(1, (int) Math.ceil(delta.length() * 16));
         for (int i = 0; i <= steps; i++) {
-            Vec3 at = context.from().add(delta.scale(steps == 0 ? 0 : i / (double) steps));
+            Vec3 at = context.from().add(delta.scale(i / (double) steps));
             BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
-            if (getBlockState(pos).isSolid()) {
-                Direction face = Direction.UP;
-                for (Direction d : Direction.values()) if (pos.relative(d).equals(last)) face = d;
-                return new BlockHitResult(at, face, pos, false);
-            }
-            last = pos;
+            if (getBlockState(pos).isSolid()) return new BlockHitResult(at, Direction.UP, pos, false);
         }
         return BlockHitResult.miss(context.to(), Direction.UP, BlockPos.containing(context.to().x, context.to().y, context.to().z));
     }

@@ -17,10 +17,6 @@ public class Vec3 {
         return new Vec3(p.getX() + .5, p.getY() + .5, p.getZ() + .5);
     }
 
-    public double x() { return x; }
-    public double y() { return y; }
-    public double z() { return z; }
-
     public Vec3 add(double dx, double dy, double dz) {
         return new Vec3(x + dx, y + dy, z + dz);
     }

@@ -1,8 +1,8 @@
-// Stand-in for Forge's ModConfig: the config types, naming the file <modid>-<type>.toml.
+// Stand-in for Forge's ModConfig: the config type the mod registers, naming the file <modid>-<type>.toml.
 package net.minecraftforge.fml.config;
 
 public final class ModConfig {
     public enum Type {
-        COMMON, CLIENT, SERVER
+        CLIENT
     }
 }

@@ -11,7 +11,7 @@ import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.fml.config.ModConfig;
 
 public final class FMLJavaModLoadingContext {
-    public final String modId;
+    private final String modId;
     private final BusGroup group = new BusGroup();
     public final Map<Class<?>, Supplier<?>> extensions = new HashMap<>();
 

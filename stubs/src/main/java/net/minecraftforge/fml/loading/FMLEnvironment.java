@@ -5,7 +5,7 @@ public final class FMLEnvironment {
     public static final Dist dist = Dist.CLIENT;
 
     public enum Dist {
-        CLIENT, DEDICATED_SERVER;
+        CLIENT;
 
         public boolean isClient() {
             return this == CLIENT;

@@ -1,29 +1,27 @@
-// Stand-in for Minecraft's Equippable: the slot an item is worn in and the look it is drawn with.
+// Stand-in for Minecraft's Equippable: the slot an item is worn in; the look it is drawn with is not kept.
 package net.minecraft.world.item.equipment;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.EquipmentSlot;
 
-public record Equippable(EquipmentSlot slot, ResourceKey<?> asset) {
+public record Equippable(EquipmentSlot slot) {
     public static Builder builder(EquipmentSlot slot) {
         return new Builder(slot);
     }
 
     public static final class Builder {
         private final EquipmentSlot slot;
-        private ResourceKey<?> asset;
 
         private Builder(EquipmentSlot slot) {
             this.slot = slot;
         }
 
         public Builder setAsset(ResourceKey<?> asset) {
-            this.asset = asset;
             return this;
         }
 
         public Equippable build() {
-            return new Equippable(slot, asset);
+            return new Equippable(slot);
         }
     }
 }

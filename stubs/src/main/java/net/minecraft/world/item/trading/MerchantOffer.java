@@ -50,16 +50,12 @@ public class MerchantOffer {
         return uses >= maxUses;
     }
 
-    public boolean satisfiedBy(ItemStack a, ItemStack b) {
-        return pays(a, getCostA()) && pays(b, getCostB());
-    }
-
     private static boolean pays(ItemStack stack, ItemStack cost) {
         return cost.isEmpty() || stack.is(cost.getItem()) && stack.getCount() >= cost.getCount();
     }
 
     public boolean take(ItemStack a, ItemStack b) {
-        if (!satisfiedBy(a, b)) return false;
+        if (!pays(a, getCostA()) || !pays(b, getCostB())) return false;
         a.shrink(getCostA().getCount());
         b.shrink(getCostB().getCount());
         return true;

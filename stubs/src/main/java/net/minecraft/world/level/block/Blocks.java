@@ -10,6 +10,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BarrelBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BrewingStandBlockEntity;
+import net.minecraft.world.level.block.entity.DispenserBlockEntity;
 import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.block.state.BlockState;
@@ -34,7 +35,7 @@ public final class Blocks {
     public static final Block BARREL = register("barrel", entity(new Block(Properties.of()), BarrelBlockEntity::new));
     public static final Block FURNACE = register("furnace", entity(new Block(Properties.of()), FurnaceBlockEntity::new));
     public static final Block BREWING_STAND = register("brewing_stand", entity(new Block(open()), BrewingStandBlockEntity::new));
-    public static final Block DISPENSER = register("dispenser", new DispenserBlock(Properties.of()));
+    public static final Block DISPENSER = register("dispenser", entity(new DispenserBlock(Properties.of()), DispenserBlockEntity::new));
     public static final Block RAIL = register("rail", new RailBlock(open()));
     public static final Block IRON_DOOR = register("iron_door", new DoorBlock(open()));
     public static final Block STONE_BUTTON = register("stone_button", new ButtonBlock(open()));

@@ -22,7 +22,6 @@ public class DispenserBlock extends Block {
 
     public DispenserBlock(Properties properties) {
         super(properties);
-        blockEntity = DispenserBlockEntity::new;
     }
 
     public static void registerBehavior(Item item, BiFunction<Source, ItemStack, ItemStack> behavior) {

@@ -1,13 +1,7 @@
-// Stand-in for Minecraft's GoalSelector: the goals a mob registered.
+// Stand-in for Minecraft's GoalSelector: takes the goals a mob registers; the stand-in runs none.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoalSelector {
-    private final List<Goal> goals = new ArrayList<>();
-
     public void addGoal(int priority, Goal goal) {
-        goals.add(goal);
     }
 }

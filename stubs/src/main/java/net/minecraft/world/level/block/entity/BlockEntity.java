@@ -13,8 +13,7 @@ import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.loot.LootTable;
 
 public abstract class BlockEntity extends SimpleContainer {
-    protected final BlockState state;
-    protected Level level;
+    private final BlockState state;
     private ResourceKey<LootTable> lootTable;
 
     protected BlockEntity(BlockPos pos, BlockState state, int size) {
@@ -23,7 +22,6 @@ public abstract class BlockEntity extends SimpleContainer {
     }
 
     public void setLevel(Level level) {
-        this.level = level;
     }
 
     public BlockState getBlockState() {

@@ -17,12 +17,11 @@ public class FurnaceBlockEntity extends BlockEntity {
 
     /** The furnace menu: taking from the result slot tells ItemSmeltedEvent's listeners. */
     public AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player) {
-        FurnaceBlockEntity furnace = this;
         return new AbstractContainerMenu(null, containerId) {
             {
-                addSlot(new Slot(furnace, 0));
-                addSlot(new Slot(furnace, 1));
-                addSlot(new Slot(furnace, 2) {
+                addSlot(new Slot(FurnaceBlockEntity.this, 0));
+                addSlot(new Slot(FurnaceBlockEntity.this, 1));
+                addSlot(new Slot(FurnaceBlockEntity.this, 2) {
                     @Override
                     public void onTake(Player player, ItemStack stack) {
                         PlayerEvent.ItemSmeltedEvent.BUS.post(new PlayerEvent.ItemSmeltedEvent(player, stack));

@@ -17,8 +17,6 @@ import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public record BlockState(Block getBlock, Map<Property<?>, Comparable<?>> values) {
     @SuppressWarnings("unchecked")
@@ -96,10 +94,6 @@ public record BlockState(Block getBlock, Map<Property<?>, Comparable<?>> values)
 
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
         return getBlock.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
-    }
-
-    public VoxelShape getShape(BlockGetter level, BlockPos pos, CollisionContext context) {
-        return getBlock.getShape(this, level, pos, context);
     }
 
     public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StructurePiece: one placed part of a generated structure, saved as its depth and box.
+// Stand-in for Minecraft's StructurePiece: one placed part of a generated structure, saved as its box.
 package net.minecraft.world.level.levelgen.structure;
 
 import net.minecraft.core.BlockPos;
@@ -12,18 +12,15 @@ import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSeriali
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceType;
 
 public abstract class StructurePiece {
-    protected int genDepth;
     protected BoundingBox boundingBox;
 
     protected StructurePiece(StructurePieceType type, int genDepth, BoundingBox boundingBox) {
-        this.genDepth = genDepth;
         this.boundingBox = boundingBox;
     }
 
     protected StructurePiece(StructurePieceType type, CompoundTag tag) {
         int[] b = new int[6];
         for (int i = 0; i < 6; i++) b[i] = tag.getInt("BB" + i).orElse(0);
-        genDepth = tag.getInt("GD").orElse(0);
         boundingBox = new BoundingBox(b[0], b[1], b[2], b[3], b[4], b[5]);
     }
 
@@ -35,7 +32,6 @@ public abstract class StructurePiece {
         CompoundTag tag = new CompoundTag();
         int[] b = {boundingBox.minX(), boundingBox.minY(), boundingBox.minZ(), boundingBox.maxX(), boundingBox.maxY(), boundingBox.maxZ()};
         for (int i = 0; i < 6; i++) tag.putInt("BB" + i, b[i]);
-        tag.putInt("GD", genDepth);
         addAdditionalSaveData(context, tag);
         return tag;
     }

@@ -60,6 +60,5 @@ public abstract class TemplateStructurePiece extends StructurePiece {
     public void postProcess(WorldGenLevel level, StructureManager manager, ChunkGenerator generator, RandomSource random,
                             BoundingBox chunkBounds, ChunkPos chunk, BlockPos origin) {
         template.placeInWorld(level, templatePosition, origin, placeSettings, random, Block.UPDATE_CLIENTS);
-        boundingBox = template.getBoundingBox(placeSettings, templatePosition);
     }
 }

@@ -1,17 +1,13 @@
-// Stand-in for Minecraft's StructureTemplate: a block scene placed rotated at a position; no scenes are written, so each is empty.
+// Stand-in for Minecraft's StructureTemplate: a block scene's size and rotated box; no scenes are written, so each is empty and places nothing.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
-import java.util.HashMap;
-import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
 public class StructureTemplate {
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Vec3i size = new Vec3i(0, 0, 0);
 
     public Vec3i getSize() {
@@ -24,7 +20,6 @@ public class StructureTemplate {
     }
 
     public boolean placeInWorld(ServerLevelAccessor level, BlockPos position, BlockPos pivot, StructurePlaceSettings settings, RandomSource random, int flags) {
-        blocks.forEach((p, state) -> level.setBlock(position.offset(p.rotate(settings.getRotation())), state.rotate(settings.getRotation()), flags));
-        return !blocks.isEmpty();
+        return false;
     }
 }

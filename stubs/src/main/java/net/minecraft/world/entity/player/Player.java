@@ -7,10 +7,13 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemCooldowns;
@@ -39,6 +42,13 @@ public abstract class Player extends LivingEntity {
         PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, 1.0F);
         PlayerEvent.BreakSpeed.BUS.post(event);
         return event.getNewSpeed();
+    }
+
+    /** A melee hit on the target with the player's attack damage. */
+    public void attack(Entity target) {
+        if (target instanceof LivingEntity living && level() instanceof ServerLevel server) {
+            living.hurtServer(server, damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+        }
     }
 
     public Inventory getInventory() {

@@ -26,14 +26,12 @@ import org.junit.jupiter.api.TestFactory;
  */
 class PhysicsGameTestsTest {
     /**
-     * These check vanilla systems that only the real game has: loot tables, the recipe manager and
-     * pack codecs (barrel_loot, resources), structure templates, which are scenes and are not
-     * written (laboratory_templates), brewing, smithing, furnace smelting (experiment_heat), the
-     * merchant container and result slot (scientist_trades), and the armour and absorption
-     * pipeline (damage_phase).
+     * Left out: structure templates are scenes and are not written (laboratory_templates), and the
+     * barrels and chests whose loot barrel_loot checks exist only in them; the mod registers no
+     * brewing mixes, and the brewing recipes of the game version that the resources test names
+     * can't be had or checked here (brewing).
      */
-    private static final Set<String> NEED_THE_REAL_GAME = Set.of("barrel_loot", "resources",
-            "laboratory_templates", "brewing", "smithing", "experiment_heat", "scientist_trades", "damage_phase");
+    private static final Set<String> LEFT_OUT = Set.of("laboratory_templates", "barrel_loot", "brewing");
     private static final int TIMEOUT_TICKS = 2400;
 
     @TestFactory
@@ -47,7 +45,7 @@ class PhysicsGameTestsTest {
         int area = 0;
         for (Consumer<GameTestHelper> function : BuiltInRegistries.TEST_FUNCTION) {
             Identifier id = BuiltInRegistries.TEST_FUNCTION.getKey(function);
-            if (NEED_THE_REAL_GAME.contains(id.getPath())) continue;
+            if (LEFT_OUT.contains(id.getPath())) continue;
             BlockPos origin = new BlockPos(256 * ++area, 64, 0);
             tests.add(DynamicTest.dynamicTest(id.getPath(), () -> {
                 GameTestHelper helper = new GameTestHelper(server.overworld(), origin);

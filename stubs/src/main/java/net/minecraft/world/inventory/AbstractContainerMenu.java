@@ -43,6 +43,10 @@ public abstract class AbstractContainerMenu {
                 || access.level().getBlockState(access.pos()).is(block) && player.distanceToSqr(Vec3.atCenterOf(access.pos())) <= 64;
     }
 
+    /** Host: the player closed this menu. */
+    public void removed(Player player) {
+    }
+
     public boolean clickMenuButton(Player player, int id) {
         return false;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MerchantMenu: the trading menu a player has open with a merchant, over its offers.
+// Stand-in for Minecraft's MerchantMenu: the trading menu a player has open with a merchant: its offers, two payment slots and the result slot.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.npc.villager.AbstractVillager;
@@ -7,18 +7,34 @@ import net.minecraft.world.item.trading.MerchantOffers;
 
 public class MerchantMenu extends AbstractContainerMenu {
     private final AbstractVillager trader;
+    private final MerchantContainer tradeContainer;
 
-    public MerchantMenu(int containerId, AbstractVillager trader) {
+    public MerchantMenu(int containerId, Player player, AbstractVillager trader) {
         super(null, containerId);
         this.trader = trader;
+        this.tradeContainer = new MerchantContainer(trader);
+        addSlot(new Slot(tradeContainer, 0));
+        addSlot(new Slot(tradeContainer, 1));
+        addSlot(new MerchantResultSlot(player, trader, tradeContainer, 2, 0, 0));
     }
 
     public MerchantOffers getOffers() {
         return trader.getOffers();
     }
 
+    /** The offer the player picked in the screen's list. */
+    public void setSelectionHint(int index) {
+        tradeContainer.setSelectionHint(index);
+    }
+
     @Override
     public boolean stillValid(Player player) {
         return trader.isTrading();
+    }
+
+    /** Closing the menu ends the trade, so the merchant can trade again. */
+    @Override
+    public void removed(Player player) {
+        trader.setTradingPlayer(null);
     }
 }

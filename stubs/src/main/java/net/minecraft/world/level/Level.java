@@ -230,6 +230,7 @@ public abstract class Level implements BlockGetter {
         for (Entity entity : List.copyOf(entities.values())) {
             if (!entity.isRemoved()) entity.tick();
         }
+        if (this instanceof ServerLevel server) List.copyOf(blockEntities.values()).forEach(entity -> entity.tick(server));
         gameTime++;
     }
 

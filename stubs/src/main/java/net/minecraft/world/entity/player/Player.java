@@ -109,6 +109,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public void closeContainer() {
+        containerMenu.removed(this);
         containerMenu = inventoryMenu;
     }
 

@@ -54,8 +54,12 @@ public class MerchantOffer {
         return cost.isEmpty() || stack.is(cost.getItem()) && stack.getCount() >= cost.getCount();
     }
 
+    public boolean satisfiedBy(ItemStack a, ItemStack b) {
+        return pays(a, getCostA()) && pays(b, getCostB());
+    }
+
     public boolean take(ItemStack a, ItemStack b) {
-        if (!pays(a, getCostA()) || !pays(b, getCostB())) return false;
+        if (!satisfiedBy(a, b)) return false;
         a.shrink(getCostA().getCount());
         b.shrink(getCostB().getCount());
         return true;

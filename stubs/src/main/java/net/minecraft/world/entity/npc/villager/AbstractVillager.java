@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's AbstractVillager: a merchant whose offers are built on first use and counted per trade, and who opens a trading menu.
+// Stand-in for Minecraft's AbstractVillager: a merchant whose offers are built on first use and counted per trade (the counts saved with it), and who opens a trading menu.
 package net.minecraft.world.entity.npc.villager;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.AgeableMob;
@@ -10,6 +11,8 @@ import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
 
 public abstract class AbstractVillager extends AgeableMob {
     private MerchantOffers offers;
@@ -48,7 +51,26 @@ public abstract class AbstractVillager extends AgeableMob {
         tradingPlayer = player;
     }
 
+    /** Saves each offer's uses; the offers themselves are built again by updateTrades when the merchant is loaded. */
+    @Override
+    public void saveWithoutId(TagValueOutput output) {
+        super.saveWithoutId(output);
+        CompoundTag uses = new CompoundTag();
+        for (int i = 0; i < getOffers().size(); i++) uses.putInt(Integer.toString(i), getOffers().get(i).getUses());
+        output.store("Offers", uses);
+    }
+
+    @Override
+    public void load(TagValueInput input) {
+        super.load(input);
+        input.read("Offers").ifPresent(uses -> {
+            for (int i = 0; i < getOffers().size(); i++) {
+                for (int n = uses.getInt(Integer.toString(i)).orElse(0); n > 0; n--) getOffers().get(i).increaseUses();
+            }
+        });
+    }
+
     public void openTradingScreen(Player player, Component title, int level) {
-        player.containerMenu = new MerchantMenu(player.containerMenu.containerId + 1, this);
+        player.containerMenu = new MerchantMenu(player.containerMenu.containerId + 1, player, this);
     }
 }

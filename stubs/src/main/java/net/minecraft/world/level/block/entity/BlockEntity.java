@@ -5,6 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -26,6 +27,10 @@ public abstract class BlockEntity extends SimpleContainer {
 
     public BlockState getBlockState() {
         return state;
+    }
+
+    /** Host: one server tick of this block entity in its level. */
+    public void tick(ServerLevel level) {
     }
 
     public boolean canPlaceItem(int slot, ItemStack stack) {

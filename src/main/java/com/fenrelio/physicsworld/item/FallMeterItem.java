@@ -10,7 +10,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 
 /**
- * Starts a fall measurement; Experiments completes it when the holder lands.
+ * Starts a fall measurement from the main hand, where Experiments follows the meter; Experiments
+ * completes it when the holder lands.
  */
 public final class FallMeterItem extends Item {
     public FallMeterItem(Properties props) {
@@ -19,7 +20,8 @@ public final class FallMeterItem extends Item {
 
     @Override
     public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        if (player instanceof ServerPlayer sp) Experiments.beginFall(sp);
-        return InteractionResult.SUCCESS;
+        if (hand != InteractionHand.MAIN_HAND) return InteractionResult.PASS;
+        if (!(player instanceof ServerPlayer sp)) return InteractionResult.SUCCESS;
+        return Experiments.beginFall(sp) ? InteractionResult.SUCCESS : InteractionResult.FAIL;
     }
 }

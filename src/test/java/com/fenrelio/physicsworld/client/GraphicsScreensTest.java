@@ -59,6 +59,7 @@ class GraphicsScreensTest {
             Screen settings = mc.screen;
             press("physicsworld.graphics.shader_info");
             assertInstanceOf(ShaderInformationScreen.class, mc.screen, "shader information not opened");
+            assertEquals("Back", button("gui.back").message.getString(), "the game's own text shown raw");
             press("gui.back");
             assertSame(settings, mc.screen, "shader information did not return");
             press("gui.done");

@@ -71,7 +71,7 @@ class ResearchScreenTest {
 
     @Test
     void rightDragPansWheelZoomsAboutTheCursorAndTheHeaderButtonsWork() {
-        openTable(-50010);
+        ServerPlayer player = openTable(-50010);
         String basic = text("research.physicsworld.mechanics_basic.description");
         // A right drag from empty space moves the tree with the cursor.
         mc.screen.mouseClicked(new MouseButtonEvent(X + 40, BASIC_Y, 1), false);
@@ -95,6 +95,7 @@ class ResearchScreenTest {
         mc.screen.onClose();
         assertSame(table, mc.screen, "graphics settings did not return to the table");
         mc.screen.onClose();
+        assertSame(player.inventoryMenu, player.containerMenu, "closing the screen left the server's research menu open");
     }
 
     private ServerPlayer openTable(int x) {

@@ -1,5 +1,6 @@
 package com.fenrelio.physicsworld.item;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenrelio.physicsworld.PhysicsWorld;
@@ -13,6 +14,7 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -25,6 +27,8 @@ class FallMeterTest {
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PhysicsWorld.FALL_METER.get()));
         player.setPos(-32000.5, 70, 0.5);
         player.setOnGround(true);
+        assertEquals(InteractionResult.PASS, PhysicsWorld.FALL_METER.get().use(player.level(), player, InteractionHand.OFF_HAND),
+                "off-hand use, which the experiment does not follow");
         PhysicsWorld.FALL_METER.get().use(player.level(), player, InteractionHand.MAIN_HAND);
         // The client reports the fall one block a tick, then the landing.
         player.setOnGround(false);

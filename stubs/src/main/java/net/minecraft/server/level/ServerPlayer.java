@@ -80,9 +80,14 @@ public class ServerPlayer extends Player {
 
     @Override
     public void closeContainer() {
-        super.closeContainer();
+        doCloseContainer();
         LocalPlayer client = client();
-        if (client != null) client.closeContainer();
+        if (client != null) client.clientSideCloseContainer();
+    }
+
+    /** Host: closes the menu on the server only, as the client's close packet does. */
+    public void doCloseContainer() {
+        super.closeContainer();
     }
 
     public void openMenu(MenuProvider provider) {

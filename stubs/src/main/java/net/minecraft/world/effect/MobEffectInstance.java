@@ -16,6 +16,10 @@ public class MobEffectInstance {
         this.duration = duration;
     }
 
+    public MobEffectInstance(MobEffectInstance other) {
+        this(other.effect, other.duration);
+    }
+
     public Holder<MobEffect> getEffect() {
         return effect;
     }

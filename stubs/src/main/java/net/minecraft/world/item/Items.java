@@ -38,7 +38,8 @@ public final class Items {
     public static final Item IRON_SWORD = register("iron_sword");
     public static final Item MINECART = register("minecart");
     public static final Item NETHERITE_UPGRADE_SMITHING_TEMPLATE = register("netherite_upgrade_smithing_template");
-    public static final Item POTION = register("potion");
+    public static final Item POTION = Registry.register(BuiltInRegistries.ITEM, Identifier.withDefaultNamespace("potion"),
+            new PotionItem(new Item.Properties().stacksTo(1)));
     public static final Item RAW_COPPER = register("raw_copper");
     public static final Item RAW_COPPER_BLOCK = register("raw_copper_block");
     public static final Item RAW_GOLD = register("raw_gold");

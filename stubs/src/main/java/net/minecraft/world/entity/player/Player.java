@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: inventory and hands, armour slots, abilities, cooldowns, game mode, open menu and the messages sent to it.
+// Stand-in for Minecraft's Player: inventory and hands, armour slots, abilities, cooldowns, an item in use, game mode, open menu and the messages sent to it.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -31,6 +31,8 @@ public abstract class Player extends LivingEntity {
     public AbstractContainerMenu containerMenu = inventoryMenu;
     public final List<Component> messages = new ArrayList<>();
     protected GameType gameMode = GameType.SURVIVAL;
+    private InteractionHand usedHand;
+    private int useItemRemaining;
 
     protected Player(Level level, GameProfile profile) {
         super(EntityTypes.PLAYER, level);
@@ -113,9 +115,20 @@ public abstract class Player extends LivingEntity {
         containerMenu = inventoryMenu;
     }
 
+    /** Starts using the item in hand; the use finishes after the item's use duration, in ticks. */
+    public void startUsingItem(InteractionHand hand) {
+        usedHand = hand;
+        useItemRemaining = getItemInHand(hand).getItem().getUseDuration(getItemInHand(hand), this);
+    }
+
     @Override
     public void tick() {
         super.tick();
         cooldowns.tick();
+        if (usedHand != null && --useItemRemaining <= 0) {
+            ItemStack used = getItemInHand(usedHand);
+            setItemInHand(usedHand, used.getItem().finishUsingItem(used, level(), this));
+            usedHand = null;
+        }
     }
 }

@@ -7,12 +7,11 @@ import net.minecraft.world.item.trading.MerchantOffers;
 
 public class MerchantMenu extends AbstractContainerMenu {
     private final AbstractVillager trader;
-    private final MerchantContainer tradeContainer;
 
     public MerchantMenu(int containerId, Player player, AbstractVillager trader) {
         super(null, containerId);
         this.trader = trader;
-        this.tradeContainer = new MerchantContainer(trader);
+        MerchantContainer tradeContainer = new MerchantContainer(trader);
         addSlot(new Slot(tradeContainer, 0));
         addSlot(new Slot(tradeContainer, 1));
         addSlot(new MerchantResultSlot(player, trader, tradeContainer, 2, 0, 0));
@@ -20,11 +19,6 @@ public class MerchantMenu extends AbstractContainerMenu {
 
     public MerchantOffers getOffers() {
         return trader.getOffers();
-    }
-
-    /** The offer the player picked in the screen's list. */
-    public void setSelectionHint(int index) {
-        tradeContainer.setSelectionHint(index);
     }
 
     @Override

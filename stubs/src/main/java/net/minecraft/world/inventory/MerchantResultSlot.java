@@ -16,11 +16,6 @@ public class MerchantResultSlot extends Slot {
         this.slots = slots;
     }
 
-    @Override
-    public boolean mayPickup(Player player) {
-        return !getItem().isEmpty();
-    }
-
     /** Debits the payment through the active offer, tells the merchant of the trade and refreshes the result. */
     @Override
     public void onTake(Player player, ItemStack stack) {

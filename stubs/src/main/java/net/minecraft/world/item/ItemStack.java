@@ -2,13 +2,7 @@
 package net.minecraft.world.item;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,6 +13,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.TooltipDisplay;
@@ -63,16 +58,12 @@ public final class ItemStack {
 
     private static Set<Identifier> loadTag(TagKey<Item> tag) {
         Set<Identifier> ids = new HashSet<>();
-        InputStream in = ItemStack.class.getResourceAsStream("/data/" + tag.location().getNamespace() + "/tags/item/" + tag.location().getPath() + ".json");
-        if (in == null) return ids;
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
-                String id = value.getAsString();
-                if (id.startsWith("#")) ids.addAll(loadTag(new TagKey<>(tag.registry(), Identifier.parse(id.substring(1)))));
-                else ids.add(Identifier.parse(id));
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        JsonObject json = Resource.readJson("/data/" + tag.location().getNamespace() + "/tags/item/" + tag.location().getPath() + ".json");
+        if (json == null) return ids;
+        for (JsonElement value : json.getAsJsonArray("values")) {
+            String id = value.getAsString();
+            if (id.startsWith("#")) ids.addAll(loadTag(new TagKey<>(tag.registry(), Identifier.parse(id.substring(1)))));
+            else ids.add(Identifier.parse(id));
         }
         return ids;
     }

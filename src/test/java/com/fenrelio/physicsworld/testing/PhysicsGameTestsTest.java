@@ -25,13 +25,8 @@ import org.junit.jupiter.api.TestFactory;
  * the server until the test succeeds.
  */
 class PhysicsGameTestsTest {
-    /**
-     * Left out: structure templates are scenes and are not written (laboratory_templates), and the
-     * barrels and chests whose loot barrel_loot checks exist only in them; the mod registers no
-     * brewing mixes, and the brewing recipes of the game version that the resources test names
-     * can't be had or checked here (brewing).
-     */
-    private static final Set<String> LEFT_OUT = Set.of("laboratory_templates", "barrel_loot", "brewing");
+    /** Left out: structure templates are scenes and are not written (laboratory_templates). */
+    private static final Set<String> LEFT_OUT = Set.of("laboratory_templates");
     private static final int TIMEOUT_TICKS = 2400;
 
     @TestFactory

@@ -43,8 +43,10 @@ public abstract class AbstractContainerMenu {
                 || access.level().getBlockState(access.pos()).is(block) && player.distanceToSqr(Vec3.atCenterOf(access.pos())) <= 64;
     }
 
-    /** Host: the player closed this menu. */
+    /** Host: the player closed this menu; the carried stack goes back to their inventory. */
     public void removed(Player player) {
+        player.getInventory().add(carried);
+        carried = ItemStack.EMPTY;
     }
 
     public boolean clickMenuButton(Player player, int id) {

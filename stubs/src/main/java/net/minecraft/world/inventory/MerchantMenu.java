@@ -26,9 +26,11 @@ public class MerchantMenu extends AbstractContainerMenu {
         return trader.isTrading();
     }
 
-    /** Closing the menu ends the trade, so the merchant can trade again. */
+    /** Closing the menu ends the trade, so the merchant can trade again, and gives back the payment slots. */
     @Override
     public void removed(Player player) {
+        super.removed(player);
         trader.setTradingPlayer(null);
+        for (int slot = 0; slot < 2; slot++) player.getInventory().add(getSlot(slot).getItem());
     }
 }

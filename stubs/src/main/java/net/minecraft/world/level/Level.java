@@ -125,7 +125,10 @@ public abstract class Level implements BlockGetter {
         if (!old.is(state.getBlock())) {
             blockEntities.remove(pos);
             BlockEntity entity = state.getBlock().newBlockEntity(pos, state);
-            if (entity != null) blockEntities.put(pos, entity);
+            if (entity != null) {
+                entity.setLevel(this);
+                blockEntities.put(pos, entity);
+            }
             if (this instanceof ServerLevel server) old.affectNeighborsAfterRemoval(server, pos, false);
         }
         state.onPlace(this, pos, old, false);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootTable: the pools of a loot table file rolled with a seed (rolls, item entries, survives_explosion); the empty table rolls none.
+// Stand-in for Minecraft's LootTable: the pools of a loot table file rolled with a seed (rolls, weighted item entries, set_count, set_potion, random_chance and survives_explosion); the empty table rolls none.
 package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.JsonArray;
@@ -6,9 +6,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.SplittableRandom;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 
 public class LootTable {
@@ -26,23 +30,71 @@ public class LootTable {
             JsonObject pool = element.getAsJsonObject();
             if (!holds(pool, params, random)) continue;
             JsonArray entries = pool.getAsJsonArray("entries");
+            int totalWeight = 0;
+            for (JsonElement entry : entries) totalWeight += weight(entry.getAsJsonObject());
             for (int roll = 0; roll < pool.get("rolls").getAsInt(); roll++) {
-                JsonObject entry = entries.get(random.nextInt(entries.size())).getAsJsonObject();
+                JsonObject entry = pick(entries, random.nextInt(totalWeight));
                 if (entry.get("type").getAsString().equals("minecraft:item") && holds(entry, params, random)) {
-                    items.add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.get("name").getAsString()))));
+                    items.add(create(entry, random));
                 }
             }
         }
         return items;
     }
 
-    /** Whether the conditions of a pool or entry hold: survives_explosion keeps it with chance 1/radius in an explosion. */
+    private static int weight(JsonObject entry) {
+        return entry.has("weight") ? entry.get("weight").getAsInt() : 1;
+    }
+
+    /** The entry that a number below the pool's total weight falls on. */
+    private static JsonObject pick(JsonArray entries, int target) {
+        for (JsonElement element : entries) {
+            target -= weight(element.getAsJsonObject());
+            if (target < 0) return element.getAsJsonObject();
+        }
+        throw new IllegalStateException("Target beyond the pool's weight");
+    }
+
+    /** The entry's item with its functions applied: set_count (a constant or a uniform count) and set_potion. */
+    private static ItemStack create(JsonObject entry, SplittableRandom random) {
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.get("name").getAsString())));
+        if (!entry.has("functions")) return stack;
+        for (JsonElement element : entry.getAsJsonArray("functions")) {
+            JsonObject function = element.getAsJsonObject();
+            switch (function.get("function").getAsString()) {
+                case "minecraft:set_count" -> {
+                    JsonElement count = function.get("count");
+                    stack.setCount(count.isJsonPrimitive() ? count.getAsInt() : random.nextInt(
+                            count.getAsJsonObject().get("min").getAsInt(), count.getAsJsonObject().get("max").getAsInt() + 1));
+                }
+                case "minecraft:set_potion" -> stack.set(DataComponents.POTION_CONTENTS, new PotionContents(BuiltInRegistries.POTION
+                        .getOrThrow(ResourceKey.create(Registries.POTION, Identifier.parse(function.get("id").getAsString())))));
+                default -> {
+                }
+            }
+        }
+        return stack;
+    }
+
+    /**
+     * Whether the conditions of a pool or entry hold: random_chance with its chance, and survives_explosion
+     * keeping it with chance 1/radius in an explosion.
+     */
     private static boolean holds(JsonObject owner, LootParams params, SplittableRandom random) {
+        if (!owner.has("conditions")) return true;
         Float radius = params.getOptionalParameter(LootContextParams.EXPLOSION_RADIUS);
-        if (!owner.has("conditions") || radius == null) return true;
-        for (JsonElement condition : owner.getAsJsonArray("conditions")) {
-            boolean survives = condition.getAsJsonObject().get("condition").getAsString().equals("minecraft:survives_explosion");
-            if (survives && random.nextFloat() > 1.0F / radius) return false;
+        for (JsonElement element : owner.getAsJsonArray("conditions")) {
+            JsonObject condition = element.getAsJsonObject();
+            switch (condition.get("condition").getAsString()) {
+                case "minecraft:random_chance" -> {
+                    if (random.nextFloat() >= condition.get("chance").getAsFloat()) return false;
+                }
+                case "minecraft:survives_explosion" -> {
+                    if (radius != null && random.nextFloat() > 1.0F / radius) return false;
+                }
+                default -> {
+                }
+            }
         }
         return true;
     }

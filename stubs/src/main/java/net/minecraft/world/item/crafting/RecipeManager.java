@@ -4,6 +4,7 @@ package net.minecraft.world.item.crafting;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -33,13 +34,18 @@ public class RecipeManager {
 
     /** Host: the first recipe of this type whose ingredient fields name the items of the given stacks, in order; else null. */
     public JsonObject find(String type, List<String> fields, ItemStack... inputs) {
+        for (ItemStack input : inputs) {
+            if (input.isEmpty()) return null;
+        }
+        return find(type, fields, Arrays.stream(inputs).map(input -> BuiltInRegistries.ITEM.getKey(input.getItem()).toString()).toList());
+    }
+
+    /** Host: the first recipe of this type whose fields hold the given ids, in order; else null. */
+    public JsonObject find(String type, List<String> fields, List<String> ids) {
         for (RecipeHolder recipe : recipes) {
             JsonObject json = recipe.value();
             boolean matches = json.get("type").getAsString().equals(type);
-            for (int i = 0; matches && i < inputs.length; i++) {
-                matches = !inputs[i].isEmpty() && json.get(fields.get(i)).getAsString()
-                        .equals(BuiltInRegistries.ITEM.getKey(inputs[i].getItem()).toString());
-            }
+            for (int i = 0; matches && i < ids.size(); i++) matches = json.get(fields.get(i)).getAsString().equals(ids.get(i));
             if (matches) return json;
         }
         return null;

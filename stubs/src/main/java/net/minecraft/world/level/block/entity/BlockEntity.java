@@ -107,8 +107,7 @@ public abstract class BlockEntity extends SimpleContainer {
             CompoundTag item = items.getCompound(slot).orElseThrow();
             ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(item.getString("id").orElseThrow())),
                     item.getInt("count").orElseThrow());
-            item.getString("potion").ifPresent(id -> stack.set(DataComponents.POTION_CONTENTS, new PotionContents(
-                    BuiltInRegistries.POTION.getOrThrow(ResourceKey.create(Registries.POTION, Identifier.parse(id))))));
+            item.getString("potion").ifPresent(id -> stack.set(DataComponents.POTION_CONTENTS, PotionContents.of(id)));
             setItem(Integer.parseInt(slot), stack);
         }
     }

@@ -6,9 +6,6 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -51,8 +48,7 @@ public class BrewingStandBlockEntity extends BlockEntity {
         stand.brewTime = 0;
         for (int slot = 0; slot < 3; slot++) {
             JsonObject recipe = recipe(recipes, stand.getItem(slot), stand.getItem(3));
-            if (recipe != null) stand.getItem(slot).set(DataComponents.POTION_CONTENTS, new PotionContents(BuiltInRegistries.POTION
-                    .getOrThrow(ResourceKey.create(Registries.POTION, Identifier.parse(recipe.get("result").getAsString())))));
+            if (recipe != null) stand.getItem(slot).set(DataComponents.POTION_CONTENTS, PotionContents.of(recipe.get("result").getAsString()));
         }
         stand.getItem(3).shrink(1);
     }
@@ -66,15 +62,9 @@ public class BrewingStandBlockEntity extends BlockEntity {
     /** The brewing recipe whose base is the bottle's potion and whose ingredient is the given item, or null. */
     private static JsonObject recipe(RecipeManager recipes, ItemStack bottle, ItemStack ingredient) {
         PotionContents contents = bottle.get(DataComponents.POTION_CONTENTS);
-        if (!bottle.is(Items.POTION) || contents == null || contents.potion().isEmpty() || ingredient.isEmpty()) return null;
-        String base = BuiltInRegistries.POTION.getKey(contents.potion().get().value()).toString();
-        for (RecipeManager.RecipeHolder holder : recipes.getRecipes()) {
-            JsonObject recipe = holder.value();
-            if (recipe.get("type").getAsString().equals("minecraft:brewing") && recipe.get("base").getAsString().equals(base)
-                    && recipe.get("ingredient").getAsString().equals(BuiltInRegistries.ITEM.getKey(ingredient.getItem()).toString())) {
-                return recipe;
-            }
-        }
-        return null;
+        if (!bottle.is(Items.POTION) || contents == null || contents.potion().isEmpty()) return null;
+        return recipes.find("minecraft:brewing", List.of("base", "ingredient"), List.of(
+                BuiltInRegistries.POTION.getKey(contents.potion().get().value()).toString(),
+                BuiltInRegistries.ITEM.getKey(ingredient.getItem()).toString()));
     }
 }

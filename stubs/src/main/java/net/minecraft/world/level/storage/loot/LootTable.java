@@ -8,9 +8,7 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.SplittableRandom;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
@@ -67,8 +65,7 @@ public class LootTable {
                     stack.setCount(count.isJsonPrimitive() ? count.getAsInt() : random.nextInt(
                             count.getAsJsonObject().get("min").getAsInt(), count.getAsJsonObject().get("max").getAsInt() + 1));
                 }
-                case "minecraft:set_potion" -> stack.set(DataComponents.POTION_CONTENTS, new PotionContents(BuiltInRegistries.POTION
-                        .getOrThrow(ResourceKey.create(Registries.POTION, Identifier.parse(function.get("id").getAsString())))));
+                case "minecraft:set_potion" -> stack.set(DataComponents.POTION_CONTENTS, PotionContents.of(function.get("id").getAsString()));
                 default -> {
                 }
             }

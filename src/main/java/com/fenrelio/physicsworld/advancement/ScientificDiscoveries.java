@@ -19,7 +19,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.Structure;
 
@@ -67,6 +66,6 @@ public final class ScientificDiscoveries {
             // end.
             award(player, "all_dimensions", variant == Laboratories.Variant.DEEP ? "overworld" : variant.name().toLowerCase(Locale.ROOT));
         }
-        if (player.getInventory().contains(new ItemStack(PhysicsWorld.GRAVITY_BOOTS.get()))) award(player, "end_equipment");
+        if (player.getInventory().countItem(PhysicsWorld.GRAVITY_BOOTS.get()) > 0) award(player, "end_equipment");
     }
 }

@@ -398,7 +398,7 @@ public class PhysicsTableScreen extends AbstractContainerScreen<PhysicsTableMenu
         if (state == CoreState.LOCKED) {
             g.fill(cx + 8, cy + 7, cx + 14, cy + 12, 0xFF121820);
             g.outline(cx + 9, cy + 4, 4, 5, 0xFF84909C);
-            g.fill(cx + 8, cy + 7, cx + 14, cy + 12, 0xFF84909C);
+            g.fill(cx + 9, cy + 8, cx + 13, cy + 11, 0xFF84909C);
         } else if (state == CoreState.RESEARCHED) {
             // The check mark reaches full size a third of the way through the completion and never
             // shrinks below 5%; without the animation it is drawn at full size.

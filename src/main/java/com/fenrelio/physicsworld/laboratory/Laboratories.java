@@ -181,10 +181,13 @@ public final class Laboratories {
             int minZ = original.minZ();
             int maxX = original.maxX();
             int maxZ = original.maxZ();
-            // The stairs are three blocks wide at local x 3..5. Including z -3 also covers -1 and
-            // -2, because the template begins at z 0.
+            // The stairs stand in front of the lowest side that is open only on the ground floor.
+            // They are laid out as for side 0 and turned about the module centre (4, 4) to that side.
+            Rotation side = Rotation.values()[Integer.numberOfTrailingZeros(connections & ~upperConnections)];
+            // On side 0 the stairs are three blocks wide at local x 3..5. Including z -3 also
+            // covers -1 and -2, because the template begins at z 0.
             for (int x = -1; x <= 1; x++) {
-                BlockPos checked = this.templatePosition.offset(new BlockPos(4 + x, 0, -3).rotate(this.placeSettings.getRotation()));
+                BlockPos checked = this.templatePosition.offset(new BlockPos(x, 0, -7).rotate(side).offset(4, 0, 4).rotate(this.placeSettings.getRotation()));
                 minX = Math.min(minX, checked.getX());
                 maxX = Math.max(maxX, checked.getX());
                 minZ = Math.min(minZ, checked.getZ());
@@ -201,9 +204,11 @@ public final class Laboratories {
                 return;
             }
             Rotation rotation = this.placeSettings.getRotation();
+            // The same side as in expandEntranceBox.
+            Rotation side = Rotation.values()[Integer.numberOfTrailingZeros(connections & ~upperConnections)];
             // Flat ground in front of the doorway is paved with whatever block already sits at the
             // doorway floor.
-            BlockState floor = level.getBlockState(this.templatePosition.offset(new BlockPos(4, 0, 0).rotate(rotation)));
+            BlockState floor = level.getBlockState(this.templatePosition.offset(new BlockPos(0, 0, -4).rotate(side).offset(4, 0, 4).rotate(rotation)));
             String stairName = switch (this.variant) {
                 case OVERWORLD -> "waxed_cut_copper_stairs";
                 case DEEP -> "deepslate_brick_stairs";
@@ -211,15 +216,16 @@ public final class Laboratories {
                 case END -> "purpur_stairs";
             };
             BlockState stair = BuiltInRegistries.BLOCK.getValue(Identifier.withDefaultNamespace(stairName))
-                    .defaultBlockState().setValue(StairBlock.FACING, Direction.SOUTH).rotate(rotation);
-            // Steps are placed one, two and three blocks out from the wall, at local z -1 to -3.
+                    .defaultBlockState().setValue(StairBlock.FACING, Direction.SOUTH).rotate(side).rotate(rotation);
+            // Steps are placed one, two and three blocks out from the wall, at local z -1 to -3 on
+            // side 0.
             for (int distance = 1; distance <= 3; distance++) {
                 // Records the highest solid block in y 0..-3 across the three columns, or -3 if
                 // all of them are open.
                 int exposedFloor = -3;
                 for (int x = -1; x <= 1; x++) {
                     for (int y = 0; y >= -3; y--) {
-                        BlockPos checked = this.templatePosition.offset(new BlockPos(4 + x, y, -distance).rotate(rotation));
+                        BlockPos checked = this.templatePosition.offset(new BlockPos(x, y, -4 - distance).rotate(side).offset(4, 0, 4).rotate(rotation));
                         if (level.getBlockState(checked).isSolidRender()) {
                             exposedFloor = Math.max(exposedFloor, y);
                             break;
@@ -230,7 +236,7 @@ public final class Laboratories {
                 // -1 and -2. For example, ground at -3 everywhere gives steps at 0, -1 and -2.
                 int yBase = Math.max(exposedFloor, 1 - distance);
                 for (int x = -1; x <= 1; x++) {
-                    BlockPos pos = this.templatePosition.offset(new BlockPos(4 + x, yBase, -distance).rotate(rotation));
+                    BlockPos pos = this.templatePosition.offset(new BlockPos(x, yBase, -4 - distance).rotate(side).offset(4, 0, 4).rotate(rotation));
                     // Each chunk writes only its own part. The rest is written when the
                     // neighbouring chunks are post-processed.
                     if (chunkBounds.isInside(pos)) {

@@ -13,6 +13,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
@@ -21,6 +22,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.StairBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
@@ -61,6 +65,16 @@ class StructureGenerationTest {
             if (overworld.getBlockState(new BlockPos(x, y, z)).getBlock() == stairs) steps[63 - y]++;
         }
         assertEquals("[3, 3, 3]", Arrays.toString(steps), "entrance stairs per level");
+        // A module open only below on its south side gets its stairs there, inside its box and climbing north.
+        BlockPos module = new BlockPos(-10_000, 100, 64);
+        Laboratories.LabPiece south = new Laboratories.LabPiece(overworld.getStructureTemplateManager(), module,
+                Laboratories.Variant.OVERWORLD, "modules/overworld/core/active", LabArchitecture.SOUTH, 0, Rotation.NONE);
+        south.buildEntrance(overworld, south.getBoundingBox());
+        for (int distance = 1; distance <= 3; distance++) {
+            BlockState step = overworld.getBlockState(module.offset(4, 1 - distance, 8 + distance));
+            assertSame(stairs, step.getBlock(), "south stair " + distance);
+            assertEquals(Direction.NORTH, step.getValue(StairBlock.FACING), "south stair faces the doorway");
+        }
         BlockPos inside = box.getCenter();
         assertSame(lab, overworld.structureManager().getStructureAt(inside, labType), "start kept in its chunk");
 

@@ -47,11 +47,6 @@ public class Inventory extends SimpleContainer {
         return count;
     }
 
-    public boolean contains(ItemStack stack) {
-        for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty() && ItemStack.isSameItemSameComponents(getItem(i), stack)) return true;
-        return false;
-    }
-
     public void clearContent() {
         for (int i = 0; i < getContainerSize(); i++) setItem(i, ItemStack.EMPTY);
     }

@@ -168,7 +168,7 @@ public class PhysicsWorld {
     public static final DeferredItem<Item> LIGHT_TEMPLATE = ITEMS.registerSimpleItem("light_template");
     public static final DeferredItem<Item> ELECTRIC_EEL_SKIN = ITEMS.registerSimpleItem("electric_eel_skin");
 
-    public static final DeferredBlock<Block> COPPER_RELAY = BLOCKS.register("copper_relay",
+    public static final DeferredBlock<CopperRelayBlock> COPPER_RELAY = BLOCKS.register("copper_relay",
             id -> new CopperRelayBlock(BlockBehaviour.Properties.of()
                     .setId(ResourceKey.create(Registries.BLOCK, id))
                     .mapColor(MapColor.METAL)

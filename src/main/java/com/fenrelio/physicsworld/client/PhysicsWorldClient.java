@@ -1,7 +1,6 @@
 package com.fenrelio.physicsworld.client;
 
 import com.fenrelio.physicsworld.menu.ModMenus;
-import com.fenrelio.physicsworld.menu.PhysicsTableMenu;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -11,12 +10,11 @@ public final class PhysicsWorldClient {
         // Deferred through enqueueWork so the registrations run on the main thread rather than the
         // parallel setup thread.
         event.enqueueWork(() -> {
-            // All four menu types open the same screen. The cast requires each type to produce a
-            // PhysicsTableMenu, otherwise opening it throws ClassCastException.
-            MenuScreens.register(ModMenus.JOURNAL.get(), (menu, inventory, title) -> new PhysicsTableScreen((PhysicsTableMenu) menu, inventory, title));
-            MenuScreens.register(ModMenus.PHYSICS_TABLE.get(), (menu, inventory, title) -> new PhysicsTableScreen((PhysicsTableMenu) menu, inventory, title));
-            MenuScreens.register(ModMenus.NETHER_TABLE.get(), (menu, inventory, title) -> new PhysicsTableScreen((PhysicsTableMenu) menu, inventory, title));
-            MenuScreens.register(ModMenus.END_TABLE.get(), (menu, inventory, title) -> new PhysicsTableScreen((PhysicsTableMenu) menu, inventory, title));
+            // All four menu types open the same screen.
+            MenuScreens.register(ModMenus.JOURNAL.get(), (menu, inventory, title) -> new PhysicsTableScreen(menu, inventory, title));
+            MenuScreens.register(ModMenus.PHYSICS_TABLE.get(), (menu, inventory, title) -> new PhysicsTableScreen(menu, inventory, title));
+            MenuScreens.register(ModMenus.NETHER_TABLE.get(), (menu, inventory, title) -> new PhysicsTableScreen(menu, inventory, title));
+            MenuScreens.register(ModMenus.END_TABLE.get(), (menu, inventory, title) -> new PhysicsTableScreen(menu, inventory, title));
         });
     }
 }

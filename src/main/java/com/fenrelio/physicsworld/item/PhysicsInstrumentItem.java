@@ -1,7 +1,6 @@
 package com.fenrelio.physicsworld.item;
 
 import com.fenrelio.physicsworld.PhysicsWorld;
-import com.fenrelio.physicsworld.block.CopperRelayBlock;
 import com.fenrelio.physicsworld.experiment.Experiments;
 import com.fenrelio.physicsworld.forge.ResearchStorage;
 import com.fenrelio.physicsworld.physics.PhysicsRules;
@@ -226,7 +225,7 @@ public final class PhysicsInstrumentItem extends Item {
             return missing(player);
         }
         // Sneaking selects the last flag only when circuit research is known.
-        boolean activated = ((CopperRelayBlock) PhysicsWorld.COPPER_RELAY.get()).activate(player.level(),
+        boolean activated = PhysicsWorld.COPPER_RELAY.get().activate(player.level(),
                 context.getClickedPos(), PhysicsRules.pulseTicks(researched::contains),
                 player.isShiftKeyDown() && researched.contains("electricity_circuit"));
         // If the relay refuses, the capacitor stays charged.

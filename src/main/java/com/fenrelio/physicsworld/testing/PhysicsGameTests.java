@@ -458,7 +458,7 @@ public final class PhysicsGameTests {
                 PhysicsWorld.END_RESEARCHER_SPAWN_EGG.get());
         List<EntityType<Scientist>> types = List.of(Scientists.SCIENTIST.get(),
                 Scientists.PIGLIN.get(), Scientists.END.get());
-        java.util.ArrayList<Scientist> spawned = new java.util.ArrayList<>();
+        ArrayList<Scientist> spawned = new ArrayList<>();
         for (int i = 0; i < eggs.size(); i++) {
             int x = 4 + 4 * i;
             SpawnEggItem egg = eggs.get(i);
@@ -1054,7 +1054,7 @@ public final class PhysicsGameTests {
                 .map(recipe -> recipe.id().identifier()).filter(recipe -> recipe.getNamespace().equals("physicsworld"))
                 .map(Identifier::getPath).collect(Collectors.toSet());
         // Spawn eggs have no crafting recipe.
-        java.util.HashSet<String> craftable = new java.util.HashSet<>(required);
+        HashSet<String> craftable = new HashSet<>(required);
         Set<String> creativeEggs = Set.of(
                 "scientist_spawn_egg", "piglin_scientist_spawn_egg", "end_researcher_spawn_egg");
         craftable.removeAll(creativeEggs);
@@ -1206,7 +1206,7 @@ public final class PhysicsGameTests {
         BlockPos pos = new BlockPos(2, 1, 2);
         helper.setBlock(pos, PhysicsWorld.COPPER_RELAY.get());
         helper.setBlock(3, 1, 2, Blocks.REDSTONE_LAMP);
-        CopperRelayBlock relay = (CopperRelayBlock) PhysicsWorld.COPPER_RELAY.get();
+        CopperRelayBlock relay = PhysicsWorld.COPPER_RELAY.get();
         helper.assertTrue(relay.activate(helper.getLevel(), helper.absolutePos(pos), 20, false), "Relay did not activate");
         // The relay is already powered from the first call, so even a repeating request must be
         // refused.
@@ -1290,7 +1290,7 @@ public final class PhysicsGameTests {
                 EntityJoinLevelEvent.BUS.removeListener(cancelListener);
             }
             PhysicsWorld.THERMAL_PRESS.get().use(helper.getLevel(), full, InteractionHand.MAIN_HAND);
-            java.util.List<ItemEntity> drops = helper.getLevel().getEntitiesOfClass(
+            List<ItemEntity> drops = helper.getLevel().getEntitiesOfClass(
                     ItemEntity.class, full.getBoundingBox().inflate(2.0D),
                     entity -> entity.getItem().is(Items.STONE));
             helper.assertTrue(drops.size() == 1 && drops.get(0).getItem().getCount() == 1,
@@ -1335,7 +1335,7 @@ public final class PhysicsGameTests {
      * movement comes from the code under test. The pickup delay is also cleared, which the magnet
      * requires before it will pull a drop.
      */
-    private static ItemEntity dropped(GameTestHelper helper, net.minecraft.world.item.Item item, Vec3 relativePos) {
+    private static ItemEntity dropped(GameTestHelper helper, Item item, Vec3 relativePos) {
         Vec3 pos = helper.absoluteVec(relativePos);
         ItemEntity entity = new ItemEntity(helper.getLevel(), pos.x, pos.y, pos.z, new ItemStack(item));
         entity.setNoPickUpDelay();
@@ -1359,10 +1359,10 @@ public final class PhysicsGameTests {
         ItemEntity rawIron = dropped(helper, Items.RAW_IRON_BLOCK, new Vec3(4.0D, 2.0D, 3.0D));
         // One drop for each copper block variant, so a single missing variant in the materials set
         // fails the test.
-        java.util.List<ItemEntity> copper = MinecraftPlatform.copperBlocks().stream()
+        List<ItemEntity> copper = MinecraftPlatform.copperBlocks().stream()
                 .map(item -> dropped(helper, item, new Vec3(4.0D, 2.0D, 2.0D))).toList();
 
-        java.util.List<String> base = java.util.List.of("magnetism_field");
+        List<String> base = List.of("magnetism_field");
         PhysicsInstrumentItem.attractMetal(player, base);
         helper.assertTrue(iron.getDeltaMovement().lengthSqr() == 0.0D, "Base magnet exceeded three-block range");
         helper.assertTrue(gold.getDeltaMovement().lengthSqr() == 0.0D, "Gold attracted without materials research");
@@ -1371,11 +1371,11 @@ public final class PhysicsGameTests {
         helper.assertTrue(rawIron.getDeltaMovement().lengthSqr() > 0.0D,
                 "Raw iron block not attracted from offhand");
 
-        PhysicsInstrumentItem.attractMetal(player, java.util.List.of("magnetism_field", "magnetism_force"));
+        PhysicsInstrumentItem.attractMetal(player, List.of("magnetism_field", "magnetism_force"));
         helper.assertTrue(iron.getDeltaMovement().x < 0.0D, "Force upgrade did not extend range");
         helper.assertTrue(gold.getDeltaMovement().lengthSqr() == 0.0D, "Force bypassed materials research");
 
-        PhysicsInstrumentItem.attractMetal(player, java.util.List.of(
+        PhysicsInstrumentItem.attractMetal(player, List.of(
                 "magnetism_field", "magnetism_force", "magnetism_materials"));
         helper.assertTrue(gold.getDeltaMovement().x < 0.0D, "Materials upgrade did not attract gold");
         helper.assertTrue(copper.stream().allMatch(item -> item.getDeltaMovement().x < 0.0D),
@@ -1453,7 +1453,7 @@ public final class PhysicsGameTests {
                     "Recovered magnet did not charge exactly one fuel");
             // The recovered deadline must be exactly the current game time + 200 ticks, the same
             // ten-second budget as a normal charge.
-            helper.assertTrue(((CustomData) powered.get(DataComponents.CUSTOM_DATA)).copyTag()
+            helper.assertTrue(powered.get(DataComponents.CUSTOM_DATA).copyTag()
                             .getLong("powered_until").orElse(0L) == helper.getLevel().getGameTime() + 200L,
                     "Recovered charge escaped the ten-second budget");
             finish(helper, player);
@@ -1468,7 +1468,7 @@ public final class PhysicsGameTests {
     private static void magnetPickupRules(GameTestHelper helper) {
         ServerPlayer player = player(helper);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PhysicsWorld.MAGNET.get()));
-        java.util.List<String> researched = java.util.List.of("magnetism_field");
+        List<String> researched = List.of("magnetism_field");
 
         ItemEntity delayed = dropped(helper, Items.IRON_INGOT, new Vec3(4.0D, 2.0D, 2.0D));
         delayed.setPickUpDelay(40);
@@ -1497,7 +1497,7 @@ public final class PhysicsGameTests {
     private static void magnetOcclusion(GameTestHelper helper) {
         ServerPlayer player = player(helper);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PhysicsWorld.MAGNET.get()));
-        java.util.List<String> researched = java.util.List.of("magnetism_field");
+        List<String> researched = List.of("magnetism_field");
         ItemEntity iron = dropped(helper, Items.IRON_INGOT, new Vec3(4.0D, 2.0D, 2.0D));
 
         // A two-block-high stone wall at x=3 stands between the player and the iron.
@@ -1597,7 +1597,7 @@ public final class PhysicsGameTests {
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PhysicsWorld.MAGNET.get()));
         ArrayList<ItemEntity> drops = new ArrayList<>();
         for (int i = 0; i < 50; i++) drops.add(dropped(helper, Items.IRON_INGOT, new Vec3(4.0D, 2.0D, 2.0D)));
-        PhysicsInstrumentItem.attractMetal(player, java.util.List.of("magnetism_field"));
+        PhysicsInstrumentItem.attractMetal(player, List.of("magnetism_field"));
         long moved = drops.stream().filter(item -> item.getDeltaMovement().lengthSqr() > 0.0D).count();
         helper.assertTrue(moved == 32L, "Magnet exceeded or did not reach its per-cycle limit: " + moved);
         drops.forEach(Entity::discard);
@@ -2115,11 +2115,11 @@ public final class PhysicsGameTests {
                                     "Incomplete airlock door");
                             for (int dz : new int[]{-1, 1}) {
                                 BlockPos button = pos.offset(3, 2, z + dz);
-                                BlockState state2 = h.getLevel().getBlockState(button);
-                                h.assertTrue(state2.is(Blocks.STONE_BUTTON) && state2.canSurvive(h.getLevel(), button),
+                                BlockState buttonState = h.getLevel().getBlockState(button);
+                                h.assertTrue(buttonState.is(Blocks.STONE_BUTTON) && buttonState.canSurvive(h.getLevel(), button),
                                         "Unsupported or missing airlock button");
-                                ((ButtonBlock) state2.getBlock())
-                                        .press(state2, h.getLevel(), button, null);
+                                ((ButtonBlock) buttonState.getBlock())
+                                        .press(buttonState, h.getLevel(), button, null);
                                 h.assertTrue(h.getLevel().getBlockState(door)
                                         .getValue(DoorBlock.OPEN), "Airlock button failed to open door");
                             }

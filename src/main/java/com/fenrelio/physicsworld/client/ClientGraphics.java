@@ -59,13 +59,35 @@ public final class ClientGraphics {
         /**
          * Any difference in a captured setting or the window size cancels the running sample.
          */
-        private boolean unchanged(Minecraft mc) { return preset == PhysicsClientConfig.preset() && laboratories == PhysicsClientConfig.LABORATORY_EFFECTS.get() && anomalies == PhysicsClientConfig.ANOMALY_EFFECTS.get() && extraParticles == PhysicsClientConfig.EXTRA_PARTICLES.get() && uiAnimations == PhysicsClientConfig.UI_ANIMATIONS.get() && width == mc.getWindow().getWidth() && height == mc.getWindow().getHeight() && renderDistance == mc.options.renderDistance().get() && particleSetting == mc.options.particles().get().ordinal() && fpsCap == mc.options.framerateLimit().get(); }
+        private boolean unchanged(Minecraft mc) {
+            return preset == PhysicsClientConfig.preset()
+                    && laboratories == PhysicsClientConfig.LABORATORY_EFFECTS.get()
+                    && anomalies == PhysicsClientConfig.ANOMALY_EFFECTS.get()
+                    && extraParticles == PhysicsClientConfig.EXTRA_PARTICLES.get()
+                    && uiAnimations == PhysicsClientConfig.UI_ANIMATIONS.get()
+                    && width == mc.getWindow().getWidth() && height == mc.getWindow().getHeight()
+                    && renderDistance == mc.options.renderDistance().get()
+                    && particleSetting == mc.options.particles().get().ordinal()
+                    && fpsCap == mc.options.framerateLimit().get();
+        }
     }
     /**
      * Synchronizing first cancels any measurement from a previous level. A sample needs both a
      * level and a player.
      */
-    public static void startMeasurement() { Minecraft mc = Minecraft.getInstance(); synchronizeWorld(mc.level); if (world != null && mc.player != null) { measurementSettings = MeasurementSettings.capture(mc); MEASUREMENT.start(System.nanoTime()); wasMeasuring = true; } else { MEASUREMENT.cancel(); measurementSettings = null; wasMeasuring = false; } }
+    public static void startMeasurement() {
+        Minecraft mc = Minecraft.getInstance();
+        synchronizeWorld(mc.level);
+        if (world != null && mc.player != null) {
+            measurementSettings = MeasurementSettings.capture(mc);
+            MEASUREMENT.start(System.nanoTime());
+            wasMeasuring = true;
+        } else {
+            MEASUREMENT.cancel();
+            measurementSettings = null;
+            wasMeasuring = false;
+        }
+    }
     private static void clearParticles() {
         for (OwnedParticle particle : PARTICLES) particle.particle.remove();
         PARTICLES.clear();

@@ -82,10 +82,10 @@ public final class Experiments {
         if (!allowed(p, "mechanics_mass") || COLLISIONS.containsKey(p.getUUID())) return false;
         // The track row runs along x, two blocks toward +z from the bench. Seven rails are needed,
         // from -3 to +3.
-        BlockPos east = bench.offset(0, 0, 2);
+        BlockPos trackCentre = bench.offset(0, 0, 2);
         ServerLevel level = p.level();
         for (int x = -3; x <= 3; x++) {
-            BlockPos pos = east.offset(x, 0, 0);
+            BlockPos pos = trackCentre.offset(x, 0, 0);
             // An unloaded chunk aborts silently, without the help message.
             if (!level.hasChunkAt(pos)) return false;
             var track = level.getBlockState(pos);
@@ -96,26 +96,36 @@ public final class Experiments {
         }
         // Any entity other than the player inside the box over the rail row stops the trial with
         // no message.
-        if (!level.getEntitiesOfClass(Entity.class, new AABB(new Vec3(east.getX()-3, east.getY(), east.getZ()), new Vec3(east.getX()+4, east.getY()+2, east.getZ()+1)), e -> e != p).isEmpty()) return false;
-        int carts = 0; for (int i=0;i<p.getInventory().getContainerSize();i++) if (p.getInventory().getItem(i).is(Items.MINECART)) carts += p.getInventory().getItem(i).getCount();
+        if (!level.getEntitiesOfClass(Entity.class, new AABB(new Vec3(trackCentre.getX()-3, trackCentre.getY(), trackCentre.getZ()), new Vec3(trackCentre.getX()+4, trackCentre.getY()+2, trackCentre.getZ()+1)), e -> e != p).isEmpty()) return false;
+        int carts = 0;
+        for (int i = 0; i < p.getInventory().getContainerSize(); i++) {
+            if (p.getInventory().getItem(i).is(Items.MINECART)) carts += p.getInventory().getItem(i).getCount();
+        }
         if (carts < 2) { p.sendSystemMessage(Component.translatable("physicsworld.experiment.collision.carts"), true); return false; }
         EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.withDefaultNamespace("minecart"));
         Entity a = type.create(level, EntitySpawnReason.COMMAND), b = type.create(level, EntitySpawnReason.COMMAND);
         if (a == null || b == null) return false;
         // The carts start on the centres of the end rails, at -3 and +3.
-        a.setPos(east.getX()-2.5, east.getY()+0.1, east.getZ()+0.5);
-        b.setPos(east.getX()+3.5, east.getY()+0.1, east.getZ()+0.5);
+        a.setPos(trackCentre.getX()-2.5, trackCentre.getY()+0.1, trackCentre.getZ()+0.5);
+        b.setPos(trackCentre.getX()+3.5, trackCentre.getY()+0.1, trackCentre.getZ()+0.5);
         if (!level.addFreshEntity(a)) return false;
         // If the second spawn fails, the first is removed, so no minecarts are taken.
         if (!level.addFreshEntity(b)) { a.discard(); return false; }
         int remaining = 2;
         // Minecarts are taken only after both spawns succeed, drawing on several stacks if needed.
-        for (int i=0;i<p.getInventory().getContainerSize()&&remaining>0;i++) { ItemStack st=p.getInventory().getItem(i); if(st.is(Items.MINECART)) { int take=Math.min(remaining,st.getCount()); st.shrink(take); remaining-=take; } }
+        for (int i = 0; i < p.getInventory().getContainerSize() && remaining > 0; i++) {
+            ItemStack st = p.getInventory().getItem(i);
+            if (st.is(Items.MINECART)) {
+                int take = Math.min(remaining, st.getCount());
+                st.shrink(take);
+                remaining -= take;
+            }
+        }
         p.getInventory().setChanged();
         a.setDeltaMovement(0.25,0,0); b.setDeltaMovement(-0.25,0,0);
         // The trial has 160 ticks to finish. The origin is the block centre used by the 16-block
         // range check.
-        COLLISIONS.put(p.getUUID(), new Trial(p.level().getServer(), level.dimension(), level.getGameTime()+160, new Vec3(east.getX()+0.5, east.getY()+0.5, east.getZ()+0.5), a.getUUID(), b.getUUID()));
+        COLLISIONS.put(p.getUUID(), new Trial(p.level().getServer(), level.dimension(), level.getGameTime()+160, new Vec3(trackCentre.getX()+0.5, trackCentre.getY()+0.5, trackCentre.getZ()+0.5), a.getUUID(), b.getUUID()));
         return true;
     }
 
@@ -167,18 +177,25 @@ public final class Experiments {
         }
         Trial col = COLLISIONS.get(p.getUUID());
         if (col != null) {
-            if (!valid(p, col, now) || p.position().distanceToSqr(col.origin) > 256.0) COLLISIONS.remove(p.getUUID()); else {
-                ServerLevel l = p.level(); Entity a=l.getEntity(col.first), b=l.getEntity(col.second);
-                if (a==null||b==null||!a.isAlive()||!b.isAlive()) COLLISIONS.remove(p.getUUID());
-                // carts are close together and have bounced back in opposite directions
-                else if (a.distanceToSqr(b) < 2.25 && a.getDeltaMovement().x < -0.005 && b.getDeltaMovement().x > 0.005) { complete(p,"collision"); COLLISIONS.remove(p.getUUID()); }
+            if (!valid(p, col, now) || p.position().distanceToSqr(col.origin) > 256.0) {
+                COLLISIONS.remove(p.getUUID());
+            } else {
+                ServerLevel level = p.level();
+                Entity a = level.getEntity(col.first), b = level.getEntity(col.second);
+                if (a == null || b == null || !a.isAlive() || !b.isAlive()) {
+                    COLLISIONS.remove(p.getUUID());
+                } else if (a.distanceToSqr(b) < 2.25 && a.getDeltaMovement().x < -0.005 && b.getDeltaMovement().x > 0.005) {
+                    // The carts are close together and have bounced back in opposite directions.
+                    complete(p, "collision");
+                    COLLISIONS.remove(p.getUUID());
+                }
             }
         }
         // This sweep runs from every player's tick, so with several players it can run more than
         // once in the same game tick.
         if (now % 100 == 0) {
-            FALLS.entrySet().removeIf(e -> expired(p,e.getKey(),e.getValue(),now));
-            COLLISIONS.entrySet().removeIf(e -> expired(p,e.getKey(),e.getValue(),now));
+            FALLS.entrySet().removeIf(e -> expired(p, e.getKey(), e.getValue(), now));
+            COLLISIONS.entrySet().removeIf(e -> expired(p, e.getKey(), e.getValue(), now));
             // The side maps are trimmed to the players who still have an active fall.
             FALL_DESCENT_TICKS.keySet().retainAll(FALLS.keySet());
             FALL_POSITIONS.keySet().retainAll(FALLS.keySet());
@@ -188,10 +205,16 @@ public final class Experiments {
      * A trial ends on death, on spectating, on a change of server or dimension, or after the
      * deadline tick.
      */
-    private static boolean valid(ServerPlayer p, Trial t, long now) { return !p.isSpectator()&&p.isAlive()&&t.server==p.level().getServer()&&t.dimension.equals(p.level().dimension())&&now<=t.deadline; }
+    private static boolean valid(ServerPlayer p, Trial t, long now) {
+        return !p.isSpectator() && p.isAlive() && t.server == p.level().getServer()
+                && t.dimension.equals(p.level().dimension()) && now <= t.deadline;
+    }
     /**
      * Entries from another server instance, or whose owner is absent from the player list, are
      * dropped. The deadline test uses the ticking player's dimension.
      */
-    private static boolean expired(ServerPlayer p, UUID id, Trial t, long now) { return t.server!=p.level().getServer()||p.level().getServer().getPlayerList().getPlayer(id)==null||t.dimension.equals(p.level().dimension())&&now>t.deadline; }
+    private static boolean expired(ServerPlayer p, UUID id, Trial t, long now) {
+        return t.server != p.level().getServer() || p.level().getServer().getPlayerList().getPlayer(id) == null
+                || t.dimension.equals(p.level().dimension()) && now > t.deadline;
+    }
 }

@@ -56,21 +56,21 @@ public final class ForgeNetwork {
                     packet.blueprints().forEach(buffer::writeUtf);
                 })
                 .decoder(buffer -> {
-                    int ids = buffer.readVarInt();
+                    int idCount = buffer.readVarInt();
                     // Counts are checked before allocating, so a bad count cannot size a huge
                     // list: at most 16,384 ids and 64 of each other kind.
-                    if (ids < 0 || ids > 16_384) throw new IllegalArgumentException("Invalid research count");
-                    ArrayList<String> result = new ArrayList<>(ids);
-                    for (int i = 0; i < ids; i++) result.add(buffer.readUtf());
-                    int count = buffer.readVarInt();
-                    if (count < 0 || count > 64) throw new IllegalArgumentException("Invalid experiment count");
-                    ArrayList<String> experiments = new ArrayList<>(count);
-                    for (int i = 0; i < count; i++) experiments.add(buffer.readUtf(256));
-                    int blueprints = buffer.readVarInt();
-                    if (blueprints < 0 || blueprints > 64) throw new IllegalArgumentException("Invalid blueprint count");
-                    ArrayList<String> savedBlueprints = new ArrayList<>(blueprints);
-                    for (int i = 0; i < blueprints; i++) savedBlueprints.add(buffer.readUtf(256));
-                    return new Sync(result, experiments, savedBlueprints);
+                    if (idCount < 0 || idCount > 16_384) throw new IllegalArgumentException("Invalid research count");
+                    ArrayList<String> ids = new ArrayList<>(idCount);
+                    for (int i = 0; i < idCount; i++) ids.add(buffer.readUtf());
+                    int experimentCount = buffer.readVarInt();
+                    if (experimentCount < 0 || experimentCount > 64) throw new IllegalArgumentException("Invalid experiment count");
+                    ArrayList<String> experiments = new ArrayList<>(experimentCount);
+                    for (int i = 0; i < experimentCount; i++) experiments.add(buffer.readUtf(256));
+                    int blueprintCount = buffer.readVarInt();
+                    if (blueprintCount < 0 || blueprintCount > 64) throw new IllegalArgumentException("Invalid blueprint count");
+                    ArrayList<String> blueprints = new ArrayList<>(blueprintCount);
+                    for (int i = 0; i < blueprintCount; i++) blueprints.add(buffer.readUtf(256));
+                    return new Sync(ids, experiments, blueprints);
                 })
                 .consumerMainThread((packet, context) -> ClientResearchSync.receive(packet))
                 .add();

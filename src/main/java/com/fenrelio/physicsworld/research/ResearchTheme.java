@@ -26,12 +26,7 @@ public final class ResearchTheme {
             // The unsigned shift and the mask extract the alpha byte without sign extension.
             int fromChannel = from >>> shift & 0xFF;
             int toChannel = to >>> shift & 0xFF;
-            result |=
-                    (int)
-                            Math.round(
-                                            fromChannel
-                                                    + (toChannel - fromChannel) * fraction)
-                                    << shift;
+            result |= (int) Math.round(fromChannel + (toChannel - fromChannel) * fraction) << shift;
         }
         return result;
     }

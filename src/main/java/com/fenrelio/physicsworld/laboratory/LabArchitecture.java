@@ -64,8 +64,8 @@ public final class LabArchitecture {
 
 	public record Cell(int x, int z) {
 		/**
-		 * Turns clockwise in quarter steps about the origin, as Rotation does; quarters & 3 wraps negative
-		 * or large counts, e.g. (2,0) with 1 gives (0,2).
+		 * Turns clockwise in quarter steps about the origin, as Rotation does; quarters & 3 wraps
+		 * negative or large counts, e.g. (2,0) with 1 gives (0,2).
 		 */
 		public Cell rotate(int quarters) {
 			return switch (quarters & 3) {
